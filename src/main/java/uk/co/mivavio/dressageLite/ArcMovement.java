@@ -1,0 +1,62 @@
+package uk.co.mivavio.dressageLite;
+
+import java.io.IOException;
+import java.util.EnumSet;
+
+import org.xmlpull.v1.XmlSerializer;
+
+public abstract class ArcMovement extends PathMovement {
+
+	protected float radius; // in metres
+	
+	ArcMovement(float radius, MovementSettings settings)
+	{
+		super(settings);
+		this.radius = radius;
+	}
+	
+	/**
+	 * Arc movements offer no selectable end letters by default.
+	 */
+	public static EnumSet<ArenaPoint> endPoints(ArenaPoint start, int letterSet)
+	{
+		return EnumSet.noneOf(ArenaPoint.class);
+	}
+		
+	public void writeExtra(XmlSerializer s) throws IOException
+	{
+		s.attribute("", "radius", Float.toString(radius));
+		
+	}
+
+	@Override
+	int getStartFacing() {
+		return settings.getFacing();
+	}
+
+	protected float getCenterX()
+	{
+		// Centre lies radius/2 from the start point along getHeading(); with radius 20 at heading
+		// 0 the centre is 10 units along x.
+		return (float) (getStartPoint().getX() + radius/2 * Math.cos((float)Math.toRadians(getHeading())));
+	}
+
+	protected float getCenterY()
+	{
+		return (float) (getStartPoint().getY() + radius/2 * Math.sin((float)Math.toRadians(getHeading())));
+	}
+
+	/**
+	 * Heading points from the start point towards the centre: 90 degrees right of the start
+	 * heading for a right-hand circle, 90 left otherwise.
+	 */
+	protected float getHeading()
+	{
+		if (settings.getDirection()==Side.RIGHT)
+			return getStartHeading()+90;
+		else
+			return getStartHeading()-90;
+	}
+	
+	
+}

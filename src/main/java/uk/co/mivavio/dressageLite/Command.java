@@ -1,0 +1,342 @@
+package uk.co.mivavio.dressageLite;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.widget.ImageButton;
+
+import java.util.ArrayList;
+import java.util.EnumSet;
+
+public enum Command {
+	 
+	FIRST_STEP(CommandGroup.ICON, R.id.firstStep, 0, 0) { 
+				// A null result marks a command that needs no end letter to be touched.
+				public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
+					return null;
+				}
+			}, 
+
+	PREVIOUS_STEP(CommandGroup.ICON, R.id.previousStep, 0, 0) { 
+				public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
+					return null;
+				}
+			}, 
+	 
+	PLAY_PAUSE(CommandGroup.ICON, R.id.playPause, 0, 0) { 
+				public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
+					return null;
+				}
+			}, 
+	 
+	
+	NEXT_STEP(CommandGroup.ICON, R.id.nextStep, 0, 0) { 
+				public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
+					return null;
+				}
+			},
+	
+	
+	LAST_STEP(CommandGroup.ICON, R.id.lastStep, 0, 0) { 
+				public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
+					return null;
+				}
+			},
+	
+	
+	DELETE_MOVEMENT(CommandGroup.ICON, R.id.deleteMovement, 0, 0) {
+				public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
+					return null;
+				}
+			}, 
+	
+	
+	ADD_STEP(CommandGroup.ICON, R.id.addStep, 0, 0) { 
+				public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
+					return null;
+				}
+			},
+	
+	
+	LINE(CommandGroup.ICON, R.id.line, 0, R.string.TouchEndOfLine) {
+				public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
+					return LineStep.getSelectableLetters(startLetter, letterSet);
+				}
+			},
+
+	
+	CIRCLE(CommandGroup.ICON, R.id.circle, 0, 0) { 
+				public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
+					return CircleMovement.endPoints(startLetter, letterSet);
+				}
+			}, 
+
+	
+	HALF_CIRCLE(CommandGroup.ICON, R.id.halfCircle, 0, R.string.TouchEndOfHalfCircle) { 
+				public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
+					return HalfCircleMove.endPoints(startLetter, letterSet);
+				}
+			}, 
+
+	
+	SERPENTINE(CommandGroup.ICON, R.id.serpentine, 0, R.string.TouchEndOfSerpentine) { 
+				public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
+					return SerpentineMovement.getSerpentineLetters(startLetter, letterSet);
+				}
+			},
+
+	ZIGZAG(CommandGroup.ICON, R.id.zigzag, 0, R.string.TouchEndOfZigzag) { 
+				public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
+					return ZigzagElement.getAllowedLetters(startLetter, letterSet);
+				}
+			},
+
+	LOOP(CommandGroup.ICON, R.id.loop, 0, R.string.TouchEndOfLoop) { 
+				public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
+					return LoopStep.getSelectableLetters(startLetter, letterSet);
+				}
+			},
+
+	
+	PIROUETTE(CommandGroup.ICON, R.id.pirouette, 0, 0) { 
+				public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
+					return PirouetteMovement.endPoints(startLetter, letterSet);
+				}
+			},
+
+	TURN_ON_HAUNCHES(CommandGroup.ICON, R.id.turnOnHaunches, 0, 0) { 
+				public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
+					return TurnOnHaunchesMovement.endPoints(startLetter, letterSet);
+				}
+			},
+
+	
+	CIRCLE_WITH_PACE_CHANGE(CommandGroup.ICON, R.id.circleWithPaceChange, 0, 0) { 
+				public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
+					return CircleMovement.endPoints(startLetter, letterSet);
+				}
+			}, 
+
+	HALF_CIRCLE_WITH_PACE_CHANGE(CommandGroup.ICON, R.id.halfCircleWithPaceChange, 0, R.string.TouchEndOfHalfCircle) { 
+				public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
+					return HalfCircleMove.endPoints(startLetter, letterSet);
+				}
+			}, 
+
+	MODE(CommandGroup.ICON, R.id.mode, 0, 0) { 
+				public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
+					return null;
+				}
+			},
+
+	EXTRA_LETTERS(CommandGroup.ICON, R.id.extraLetters, 0, 0) { 
+				public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
+					return LineStep.getSelectableLetters(startLetter, letterSet);
+				}
+			},
+	
+	VIEW_FROM(CommandGroup.ICON, R.id.viewFrom, 0, 0) { 
+				public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
+					return null;
+				}
+			},	
+	
+	SPEED(CommandGroup.ICON, R.id.speed, 0, 0) { 
+				public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
+					return null;
+				}
+			},	
+	 
+	DIRECTION(CommandGroup.ICON, R.id.direction, 0, 0) { 
+				public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
+					return null;
+				}
+			},	
+
+	
+	NEW_FIRST_STEP(CommandGroup.EXTRA,1,R.string.NewFirstStep, 0) { 
+		public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
+			return null;
+		}
+	}, 
+	 
+	ENTER_ARENA(CommandGroup.EXTRA,2,R.string.EnterArena, R.string.TouchEnterArena) { 
+				public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
+					return EnterArenaMovement.endPoints(startLetter, letterSet);
+				}
+			},
+
+	ANNOTATION(CommandGroup.EXTRA,3,R.string.Annotation, 0) {
+				public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
+					return AnnotationElement.validLetters(startLetter, letterSet);
+				}
+			},
+	
+	HALT_IMMOBILITY(CommandGroup.EXTRA,4,R.string.HaltImmobility, 0) {
+		public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
+			return HaltImmobilityMove.validLetters(startLetter, letterSet);
+		}
+},
+
+	HALT_IMMOBILITY_SALUTE(CommandGroup.EXTRA,5,R.string.HaltImmobilitySalute, 0) {
+		public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
+			return HaltImmobilitySaluteMove.validLetters(startLetter, letterSet);
+		}
+},
+
+	STEPS_OF(CommandGroup.EXTRA,6,R.string.StepsOf, 0) {
+		public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
+			return StepsOfMovement.validLetters(startLetter, letterSet);
+		}
+},
+
+	REINBACK(CommandGroup.EXTRA,7,R.string.Reinback, 0) {
+		public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
+			return ReinbackMovement.validLetters(startLetter, letterSet);
+		}
+},
+
+	PIAFFE(CommandGroup.EXTRA,8,R.string.Piaffe, 0) {
+		public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
+			return PiaffeMovement.validLetters(startLetter, letterSet);
+		}
+},
+
+	SIMPLE_CHANGE_OF_LEG(CommandGroup.EXTRA,9,R.string.SimpleChangeOfLeg, 0) {
+		public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
+			return SimpleChangeOfLegMovement.validLetters(startLetter, letterSet);
+		}
+},
+
+	SIMPLE_CHANGE_OF_LEG_THROUGH_TROT(CommandGroup.EXTRA,10,R.string.SimpleChangeOfLegThroughTrot, 0) {
+		public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
+			return SimpleChangeOfLegThroughTrotMovement.validLetters(startLetter, letterSet);
+		}
+},
+
+	FLYING_CHANGE_OF_LEG(CommandGroup.EXTRA,11,R.string.FlyingChangeOfLeg, 0) {
+		public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
+			return FlyingChangeOfLegMove.validLetters(startLetter, letterSet);
+		}
+},
+
+	GIVE_AND_RETAKE_REINS(CommandGroup.EXTRA,12,R.string.GiveAndRetakeReins, 0) {
+		public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
+			return GiveAndRetakeReinsMove.validLetters(startLetter, letterSet);
+		}
+},
+
+	LEAVE_ARENA(CommandGroup.EXTRA,13,R.string.LeaveArena, 0) {
+		public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
+			return LeaveArenaStep.validLetters(startLetter, letterSet);
+		}
+},
+
+	;
+	
+	private String label = "";
+	private String description = "";
+	
+	/**
+	 * Looks up an icon command by its view id; returns null when no ICON command has that id.
+	 */
+	public static Command findIcon(int resId) {
+		for (Command cmd : Command.values()) {
+			if ((cmd.group==CommandGroup.ICON) && (resId == cmd.code))
+				return cmd;
+		}
+		return null;
+	}
+	
+	public String getDescription() {return description;}
+	public abstract EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter);
+	
+	/**
+	 * Labels follow declaration order, so reordering EXTRA constants changes the list positions
+	 * that findExtra resolves.
+	 */
+	public static ArrayList<String> getExtraLabels() {
+		ArrayList<String> result = new ArrayList<String>();
+		result.add(AppHelper.getString(R.string.ExtraCommands));
+		for (Command cmd : Command.values()) {
+			if (cmd.group==CommandGroup.EXTRA)
+				result.add(cmd.label);
+		}
+		return result;
+		
+	}
+		
+	/**
+	 * Positions in the extra list count from 1 because getExtraLabels puts a heading at index 0,
+	 * so an EXTRA command's code must equal its position in that list.
+	 */
+	public static Command findExtra(int position) {
+		for (Command cmd : Command.values()) {
+			if ((cmd.group==CommandGroup.EXTRA) && (position == cmd.code))
+				return cmd;
+		}
+		return null;
+	}
+	
+	//
+	// Enumerated class members
+	//
+	
+	private CommandGroup group;
+	private int code;
+	
+	/**
+	 * For ICON commands, code is a view id; for EXTRA commands, it is a list position. A label or
+	 * description of 0 leaves the empty default string.
+	 */
+	private Command(CommandGroup group, int code, int label, int description) {
+		this.group = group;
+		this.code = code;
+		if (label!=0) 
+			this.label = AppHelper.getString(label);
+		if (description!=0)
+			this.description = AppHelper.getString(description);
+	}
+
+	private enum CommandGroup {ICON, EXTRA}
+
+	
+	// The following methods are used to manipulate the appearance of the buttons on the UI
+	
+	public void highlight(Activity activity)
+	{
+		// The find-by-code lookup only finds a button for ICON commands; for EXTRA codes or a
+		// layout without the button, these methods do nothing.
+		ImageButton btn = (android.widget.ImageButton) activity.findViewById(code);
+		if (btn==null) return;
+		// DST_OVER paints red behind the icon's existing pixels, tinting only transparent areas.
+		btn.getDrawable().setColorFilter(Color.RED, PorterDuff.Mode.DST_OVER);
+		
+	}
+
+	public void setIconLevel(Activity activity, int level)
+	{
+		ImageButton btn = (android.widget.ImageButton) activity.findViewById(code);
+		if (btn==null) return;
+		btn.getDrawable().setLevel(level);
+		
+	}
+
+	public void setIconEnabled(Activity activity, boolean enabled)
+	{
+		ImageButton btn = (android.widget.ImageButton) activity.findViewById(code);
+		if (btn==null) return;
+		btn.setEnabled(enabled);
+		
+	}
+
+	
+	public void clearHighlight(Activity activity)
+	{
+		ImageButton btn = (android.widget.ImageButton) activity.findViewById(code);
+		if (btn==null) return;
+		btn.getDrawable().clearColorFilter();
+		
+	}
+	
+}

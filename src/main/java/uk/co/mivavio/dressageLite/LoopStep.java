@@ -1,0 +1,130 @@
+package uk.co.mivavio.dressageLite;
+
+import android.graphics.Path;
+import android.graphics.RectF;
+
+import java.io.IOException;
+import java.util.EnumSet;
+
+import org.xmlpull.v1.XmlSerializer;
+
+public class LoopStep extends PathMovement {
+	private float radius;
+
+	LoopStep(float radius, MovementSettings settings) {
+		super(settings);
+		this.radius = radius;
+		ArenaPoint start = settings.getStartLetter();
+		ArenaPoint end = settings.getEndLetter();
+		settings.setFacing(ArenaPoint.bearingBetween(start, end));
+		settings.setDirection(getTurnDirection(start, end));
+		Path path = new Path();
+		path.moveTo(start.getX(), start.getY());
+		float chordLength = ArenaPoint.distanceBetween(start, end);
+		// The loop's depth (radius) is the sagitta of an arc over the start-end chord. The circle
+		// radius follows from the two.
+		float segmentRadius = Geometry.radiusFromChordAndSagitta(chordLength, radius);
+		float cy = (start.getY() + end.getY()) / 2;
+		// Moves the centre across the long side so that the deepest point of the arc lies radius
+		// from the start line. The side chosen depends on which half start is in.
+		float cx = start.isOnTopHalf() ? start.getX() + radius - segmentRadius : start.getX() - radius + segmentRadius;
+		float startAngle = angleBetweenPoints(cx, cy, start.getX(), start.getY());
+		float endAngle = angleBetweenPoints(cx, cy, end.getX(), end.getY());
+		RectF rect = new RectF(cx - segmentRadius, cy - segmentRadius, cx + segmentRadius, cy + segmentRadius);
+		float delta;
+		// The arc sweeps the way that bulges into the arena. Which way that is depends on the half
+		// and on whether the loop runs up or down.
+		if (start.isOnTopHalf() ? !(start.getY() < end.getY()) : start.getY() < end.getY()) {
+			delta = -sweepAngle(startAngle, endAngle, Side.LEFT);
+		} else {
+			delta = sweepAngle(startAngle, endAngle, Side.RIGHT);
+		}
+		path.addArc(rect, startAngle, delta);
+		addSegment(path, settings);
+	}
+
+	public static EnumSet<ArenaPoint> getSelectableLetters(ArenaPoint start, int limit) {
+		boolean enabled = AppHelper.getPreferences().getBoolean("ExtraLetters", false);
+		EnumSet<ArenaPoint> letters = EnumSet.noneOf(ArenaPoint.class);
+		// Loops only go between markers on one long side. Starts in the bottom-right quarter have
+		// no options, so an empty set is returned.
+		if (enabled) {
+			switch (start.getLength()) {
+			case LONG:
+				if (start.isOnLeftHalf()) {
+					letters = ArenaPoint.longRightMarkers.clone();
+				} else {
+					if (start.isOnTopHalf()) {
+						letters = ArenaPoint.longLeftMarkers.clone();
+					}
+				}
+				break;
+			case SHORT:
+				if (start.isOnLeftHalf()) {
+					letters = ArenaPoint.shortRightMarkers.clone();
+				} else {
+					if (start.isOnTopHalf()) {
+						letters = ArenaPoint.shortLeftMarkers.clone();
+					}
+				}
+				break;
+			}
+		} else {
+			switch (start.getLength()) {
+			case LONG:
+				if (start.isOnLeftHalf()) {
+					letters = ArenaPoint.longSouthMarkers.clone();
+				} else {
+					if (start.isOnTopHalf()) {
+						letters = ArenaPoint.longNorthMarkers.clone();
+					}
+				}
+				break;
+			case SHORT:
+				if (start.isOnLeftHalf()) {
+					letters = ArenaPoint.shortSouthMarkers.clone();
+				} else {
+					if (start.isOnTopHalf()) {
+						letters = ArenaPoint.shortNorthMarkers.clone();
+					}
+				}
+				break;
+			}
+		}
+		// Prevents a zero-length chord, which would make the arc undefined.
+		letters.remove(start);
+		return letters;
+	}
+
+	private static Side getTurnDirection(ArenaPoint start, ArenaPoint end) {
+		if (start.isOnTopHalf()) {
+			// Set here and used for the direction setting, so the stored rein matches the drawn
+			// sweep.
+			return start.getY() > end.getY() ? Side.RIGHT : Side.LEFT;
+		} else {
+			return start.getY() > end.getY() ? Side.LEFT : Side.RIGHT;
+		}
+	}
+
+	@Override
+	String getTypeName() {
+		return "Loop";
+	}
+
+	@Override
+	public void writeExtra(XmlSerializer serializer) throws IOException {
+		serializer.attribute("", "size", Float.toString(radius));
+	}
+
+	@Override
+	int getStartFacing() {
+		return settings.getFacing();
+	}
+
+	@Override
+	public String getCallsheetText() {
+		// The depth is shown truncated to whole metres.
+		return getGait().toString() + " " + getStartLetter().getCornerName() + "-" + getEndLetter().getCornerName()
+				+ " " + (int) radius + "m " + AppHelper.getString(R.string.Loop);
+	}
+}

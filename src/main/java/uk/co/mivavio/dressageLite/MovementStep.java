@@ -1,0 +1,39 @@
+package uk.co.mivavio.dressageLite;
+
+/**
+ * Pairs a movement with its step and movement numbers for display.
+ */
+public class MovementStep {
+	private Movement2 movement;
+	private int stepNumber;
+	private int movementNumber;
+	
+	public MovementStep(int stepNumber, int movmentNumber, Movement2 movement) {
+		this.stepNumber = stepNumber;
+		this.movementNumber = movmentNumber;
+		this.movement = movement;
+	}
+	
+	public Movement2 getMovement() {
+		return movement;
+	}
+	
+	/**
+	 * The summary is appended directly, since it supplies its own leading ", ".
+	 */
+	public String describe(){
+		String string = "Step:" + stepNumber
+			+ " Movement:" + movementNumber + "\n"
+			+ movement.getCallsheetText() 
+			+  movement.settings.getSummary();
+		return string;
+	}
+
+	public String getDescription() {
+		return movement.getDescription();
+	}
+
+	public int getGaitColor() {
+		return movement.getGait().getColour();
+	}
+}

@@ -1,0 +1,33 @@
+package uk.co.mivavio.dressageLite;
+
+/**
+ * A rein-back label drawn in black rather than in the gait colour.
+ */
+public class ReinbackMovement extends LabelledMovement {
+
+	ReinbackMovement(MovementSettings settings) {
+		super(settings);
+	}
+	
+	@Override
+	String getTypeName() {
+		return "Reinback";
+	}
+
+	@Override
+	public String getCallsheetText() {
+		// Only the start letter is used in the callsheet text.
+		return getStartLetter().getCornerName() + " " + AppUtils.getString(R.string.Reinback);
+	}
+
+	@Override
+	public boolean usesGaitColor() {
+		return false;
+	}
+
+	@Override
+	public String getAbbreviation() {
+		return AppUtils.getString(R.string.ReinbackAbbreviation);
+	}
+
+}
