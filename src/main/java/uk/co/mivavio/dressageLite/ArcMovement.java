@@ -38,12 +38,12 @@ public abstract class ArcMovement extends PathMovement {
 	{
 		// Centre lies radius/2 from the start point along getHeading(); with radius 20 at heading
 		// 0 the centre is 10 units along x.
-		return (float) (getStartPoint().getX() + radius/2 * Math.cos((float)Math.toRadians(getHeading())));
+		return (float) (getStartLetter().getX() + radius/2 * Math.cos((float)Math.toRadians(getHeading())));
 	}
 
 	protected float getCenterY()
 	{
-		return (float) (getStartPoint().getY() + radius/2 * Math.sin((float)Math.toRadians(getHeading())));
+		return (float) (getStartLetter().getY() + radius/2 * Math.sin((float)Math.toRadians(getHeading())));
 	}
 
 	/**
@@ -53,9 +53,9 @@ public abstract class ArcMovement extends PathMovement {
 	protected float getHeading()
 	{
 		if (settings.getDirection()==Side.RIGHT)
-			return getStartHeading()+90;
+			return getStartFacing()+90;
 		else
-			return getStartHeading()-90;
+			return getStartFacing()-90;
 	}
 	
 	

@@ -41,7 +41,7 @@ public class CircleMovement extends ArcMovement
 	
 	@Override
 	public String getCallsheetText() {
-		return getStartLetter().toString() + " " + getStartPoint().getCornerName() + " " +
+		return getGait().toString() + " " + getStartLetter().getCornerName() + " " +
 				AppHelper.getString(R.string.Circle) + " " + 
 				settings.getDirection().getLabel() + " " + 
 				(int)radius + "m " + AppHelper.getString(R.string.Diameter);

@@ -67,7 +67,7 @@ public class CircleWithPaceChangeMovement extends ArcMovement{
 
 	@Override
 	public String getCallsheetText() {
-		return getStartLetter().toString() + " " + getStartPoint().getCornerName() + " " +
+		return getGait().toString() + " " + getStartLetter().getCornerName() + " " +
 		AppHelper.getString(R.string.CircleWithPaceChange) + " " + 
 				this.gait.toString() + " " +
 		settings.getDirection().getLabel() + " " + 

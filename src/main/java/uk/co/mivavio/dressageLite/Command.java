@@ -74,7 +74,7 @@ public enum Command {
 	
 	HALF_CIRCLE(CommandGroup.ICON, R.id.halfCircle, 0, R.string.TouchEndOfHalfCircle) { 
 				public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
-					return HalfCircleMove.endPoints(startLetter, letterSet);
+					return HalfCircleMove.candidateLetters(startLetter, letterSet);
 				}
 			}, 
 
@@ -100,13 +100,13 @@ public enum Command {
 	
 	PIROUETTE(CommandGroup.ICON, R.id.pirouette, 0, 0) { 
 				public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
-					return PirouetteMovement.endPoints(startLetter, letterSet);
+					return AngledMovement.endPoints(startLetter, letterSet);
 				}
 			},
 
 	TURN_ON_HAUNCHES(CommandGroup.ICON, R.id.turnOnHaunches, 0, 0) { 
 				public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
-					return TurnOnHaunchesMovement.endPoints(startLetter, letterSet);
+					return AngledMovement.endPoints(startLetter, letterSet);
 				}
 			},
 
@@ -119,7 +119,7 @@ public enum Command {
 
 	HALF_CIRCLE_WITH_PACE_CHANGE(CommandGroup.ICON, R.id.halfCircleWithPaceChange, 0, R.string.TouchEndOfHalfCircle) { 
 				public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
-					return HalfCircleMove.endPoints(startLetter, letterSet);
+					return HalfCircleMove.candidateLetters(startLetter, letterSet);
 				}
 			}, 
 
@@ -168,67 +168,67 @@ public enum Command {
 
 	ANNOTATION(CommandGroup.EXTRA,3,R.string.Annotation, 0) {
 				public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
-					return AnnotationElement.validLetters(startLetter, letterSet);
+					return AnnotationElement.getAllowedLetters(startLetter, letterSet);
 				}
 			},
 	
 	HALT_IMMOBILITY(CommandGroup.EXTRA,4,R.string.HaltImmobility, 0) {
 		public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
-			return HaltImmobilityMove.validLetters(startLetter, letterSet);
+			return HaltImmobilityMove.getAllowedLetters(startLetter, letterSet);
 		}
 },
 
 	HALT_IMMOBILITY_SALUTE(CommandGroup.EXTRA,5,R.string.HaltImmobilitySalute, 0) {
 		public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
-			return HaltImmobilitySaluteMove.validLetters(startLetter, letterSet);
+			return HaltImmobilitySaluteMove.getAllowedLetters(startLetter, letterSet);
 		}
 },
 
 	STEPS_OF(CommandGroup.EXTRA,6,R.string.StepsOf, 0) {
 		public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
-			return StepsOfMovement.validLetters(startLetter, letterSet);
+			return StepsOfMovement.getAllowedLetters(startLetter, letterSet);
 		}
 },
 
 	REINBACK(CommandGroup.EXTRA,7,R.string.Reinback, 0) {
 		public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
-			return ReinbackMovement.validLetters(startLetter, letterSet);
+			return ReinbackMovement.getAllowedLetters(startLetter, letterSet);
 		}
 },
 
 	PIAFFE(CommandGroup.EXTRA,8,R.string.Piaffe, 0) {
 		public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
-			return PiaffeMovement.validLetters(startLetter, letterSet);
+			return PiaffeMovement.getAllowedLetters(startLetter, letterSet);
 		}
 },
 
 	SIMPLE_CHANGE_OF_LEG(CommandGroup.EXTRA,9,R.string.SimpleChangeOfLeg, 0) {
 		public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
-			return SimpleChangeOfLegMovement.validLetters(startLetter, letterSet);
+			return SimpleChangeOfLegMovement.getAllowedLetters(startLetter, letterSet);
 		}
 },
 
 	SIMPLE_CHANGE_OF_LEG_THROUGH_TROT(CommandGroup.EXTRA,10,R.string.SimpleChangeOfLegThroughTrot, 0) {
 		public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
-			return SimpleChangeOfLegThroughTrotMovement.validLetters(startLetter, letterSet);
+			return SimpleChangeOfLegThroughTrotMovement.getAllowedLetters(startLetter, letterSet);
 		}
 },
 
 	FLYING_CHANGE_OF_LEG(CommandGroup.EXTRA,11,R.string.FlyingChangeOfLeg, 0) {
 		public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
-			return FlyingChangeOfLegMove.validLetters(startLetter, letterSet);
+			return FlyingChangeOfLegMove.getAllowedLetters(startLetter, letterSet);
 		}
 },
 
 	GIVE_AND_RETAKE_REINS(CommandGroup.EXTRA,12,R.string.GiveAndRetakeReins, 0) {
 		public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
-			return GiveAndRetakeReinsMove.validLetters(startLetter, letterSet);
+			return GiveAndRetakeReinsMove.getAllowedLetters(startLetter, letterSet);
 		}
 },
 
 	LEAVE_ARENA(CommandGroup.EXTRA,13,R.string.LeaveArena, 0) {
 		public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
-			return LeaveArenaStep.validLetters(startLetter, letterSet);
+			return LeaveArenaStep.getAllowedLetters(startLetter, letterSet);
 		}
 },
 

@@ -49,6 +49,10 @@ public class DialogHelper {
 		}
 	}
 
+	public static void showHintResource(final Context context, final int id) {
+		showHint(context, context.getString(id));
+	}
+
 	public static void showMessageResource(final Context context, final int id) {
 		showMessage(context, context.getString(id));
 	}

@@ -174,6 +174,11 @@ public class EditTest2dActivity extends GestureTestActivity implements AdapterVi
 	}
 
 	@Override
+	protected int getLayout() {
+		return R.layout.edittest2d;
+	}
+
+	@Override
 	protected void initView() {
 		super.initView();
 
@@ -205,25 +210,25 @@ public class EditTest2dActivity extends GestureTestActivity implements AdapterVi
 	public void onTestTap(float x, float y) {
 		switch (currentCommand) {
         case LINE:
-            testState.setEndLetter(ArenaPoint.nearestMarker(x, y, LineStep.candidatePoints(test.getCurrentPoint(), test.getCurrentDirection())));
+            testState.setEndLetter(ArenaPoint.nearestMarker(x, y, LineStep.getSelectableLetters(test.getCurrentPoint(), test.getHeading())));
             break;
         case HALF_CIRCLE:
-            testState.setEndLetter(ArenaPoint.nearestMarker(x, y, HalfCircleMove.candidatePoints(test.getCurrentPoint(), test.getCurrentDirection())));
+            testState.setEndLetter(ArenaPoint.nearestMarker(x, y, HalfCircleMove.candidateLetters(test.getCurrentPoint(), test.getHeading())));
 			break;
 		case HALF_CIRCLE_WITH_PACE_CHANGE:
-            testState.setEndLetter(ArenaPoint.nearestMarker(x, y, HalfCircleWithPaceChangeMove.candidatePoints(test.getCurrentPoint(), test.getCurrentDirection())));
+            testState.setEndLetter(ArenaPoint.nearestMarker(x, y, HalfCircleWithPaceChangeMove.candidateLetters(test.getCurrentPoint(), test.getHeading())));
 			break;
         case SERPENTINE:
-            testState.setEndLetter(ArenaPoint.nearestMarker(x, y, SerpentineMovement.candidatePoints(test.getCurrentPoint(), test.getCurrentDirection())));
+            testState.setEndLetter(ArenaPoint.nearestMarker(x, y, SerpentineMovement.getSerpentineLetters(test.getCurrentPoint(), test.getHeading())));
             break;
         case ZIGZAG:
-            testState.setEndLetter(ArenaPoint.nearestMarker(x, y, ZigzagElement.candidatePoints(test.getCurrentPoint(), test.getCurrentDirection())));
+            testState.setEndLetter(ArenaPoint.nearestMarker(x, y, ZigzagElement.getAllowedLetters(test.getCurrentPoint(), test.getHeading())));
             break;
         case LOOP:
-            testState.setEndLetter(ArenaPoint.nearestMarker(x, y, LoopStep.candidatePoints(test.getCurrentPoint(), test.getCurrentDirection())));
+            testState.setEndLetter(ArenaPoint.nearestMarker(x, y, LoopStep.getSelectableLetters(test.getCurrentPoint(), test.getHeading())));
             break;
 		case ENTER_ARENA:
-            testState.setEndLetter(ArenaPoint.nearestMarker(x, y, EnterArenaMovement.candidatePoints(test.getCurrentPoint(), test.getCurrentDirection())));
+            testState.setEndLetter(ArenaPoint.nearestMarker(x, y, EnterArenaMovement.endPoints(test.getCurrentPoint(), test.getHeading())));
             break;
 		default:
 			break;
@@ -267,7 +272,7 @@ public class EditTest2dActivity extends GestureTestActivity implements AdapterVi
 			toggleExtraLetters();
 			break;
 		case VIEW_FROM:
-			switchView();
+			rotateView();
 			break;
 		case DELETE_MOVEMENT:
 			test.deleteMovement();
@@ -309,8 +314,7 @@ public class EditTest2dActivity extends GestureTestActivity implements AdapterVi
 	}
 
 	private void flipDirection() {
-		// Only the editor's direction is flipped; movements take the test's current direction
-		// through buildTestState.
+		// The editor's direction is flipped; buildTestState hands it on to the next movement.
 		testState.setDirection(testState.getDirection().opposite());
 		setDirection(testState.getDirection());
 	}
@@ -560,13 +564,13 @@ public class EditTest2dActivity extends GestureTestActivity implements AdapterVi
 	}
 
 	/**
-	 * The copy carries the editor's chosen settings, with start point and direction always taken
-	 * from the test's current position rather than the editor state.
+	 * The copy carries the editor's chosen settings, direction included, with start point and
+	 * facing always taken from the test's current position rather than the editor state.
 	 */
 	private MovementSettings buildTestState() {
 		MovementSettings settings = new MovementSettings(testState);
 		settings.setStartLetter(test.getCurrentPoint());
-		settings.setDirection(test.getCurrentDirection());
+		settings.setFacing(test.getHeading());
 		return settings;
 	}
 

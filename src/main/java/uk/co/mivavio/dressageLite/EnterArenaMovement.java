@@ -141,7 +141,7 @@ public class EnterArenaMovement extends LabelledMovement {
 
 	@Override
 	public String getCallsheetText() {
-		return getStartLetter().toString() + " " + getStartPoint().getCornerName() + " " +
+		return getGait().toString() + " " + getStartLetter().getCornerName() + " " +
 				AppHelper.getString(R.string.EnterArena);
 	}
 	@Override

@@ -33,7 +33,7 @@ public abstract class LabelledMovement extends Movement2 {
 	 */
 	public static EnumSet<ArenaPoint> getAllowedLetters(ArenaPoint startLetter, int previousFacing) {
 		EnumSet<ArenaPoint> pointList = EnumSet.noneOf(ArenaPoint.class);
-		SharedPreferences preferences = AppUtils.getPreferences();
+		SharedPreferences preferences = AppHelper.getPreferences();
 		boolean dressage_letters = preferences.getBoolean("ExtraLetters", false);
 		switch(startLetter.getLength()) {
 			case LONG:
@@ -77,7 +77,7 @@ public abstract class LabelledMovement extends Movement2 {
 			myTextPaint.setColor(getGait().getColour());
 		else
 			myTextPaint.setColor(Color.BLACK);
-		SharedPreferences preferences = AppUtils.getPreferences();
+		SharedPreferences preferences = AppHelper.getPreferences();
 		// With no default, a missing LabelSize preference throws NumberFormatException.
 		float textSize = Float.parseFloat(preferences.getString("LabelSize", ""));
 		myTextPaint.setTextSize(textSize);

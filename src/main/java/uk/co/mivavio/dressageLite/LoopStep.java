@@ -23,7 +23,7 @@ public class LoopStep extends PathMovement {
 		float chordLength = ArenaPoint.distanceBetween(start, end);
 		// The loop's depth (radius) is the sagitta of an arc over the start-end chord. The circle
 		// radius follows from the two.
-		float segmentRadius = Geometry.radiusFromChordAndSagitta(chordLength, radius);
+		float segmentRadius = radiusFromChordAndSagitta(chordLength, radius);
 		float cy = (start.getY() + end.getY()) / 2;
 		// Moves the centre across the long side so that the deepest point of the arc lies radius
 		// from the start line. The side chosen depends on which half start is in.

@@ -80,7 +80,7 @@ public abstract class Movement2 {
 	abstract long advance(long startTime);
 
 	public Bitmap renderDiagram(ArenaSize size) {
-		SharedPreferences preferences = AppUtils.getPreferences();
+		SharedPreferences preferences = AppHelper.getPreferences();
 		// The preference has no usable default. If it is missing, Integer.valueOf("") throws
 		// NumberFormatException.
 		int pixels = Integer.valueOf(preferences.getString("CallsheetDiagramSize", ""));

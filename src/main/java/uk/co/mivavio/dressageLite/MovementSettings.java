@@ -74,12 +74,12 @@ public class MovementSettings {
 	 */
 	public void saveToBundle(Bundle bundle) {
 		bundle.putString("description", description);
-		AppUtils.putEnumExtra(bundle, "gait", gait);
-		AppUtils.putEnumExtra(bundle, "startLetter", startLetter);
-		AppUtils.putEnumExtra(bundle, "endLetter", endLetter);
+		AppHelper.putEnumExtra(bundle, "gait", gait);
+		AppHelper.putEnumExtra(bundle, "startLetter", startLetter);
+		AppHelper.putEnumExtra(bundle, "endLetter", endLetter);
 		bundle.putInt("facing", facing);
-		AppUtils.putEnumExtra(bundle, "direction", direction);
-		AppUtils.putEnumExtra(bundle, "lateralMode", lateralMode);
+		AppHelper.putEnumExtra(bundle, "direction", direction);
+		AppHelper.putEnumExtra(bundle, "lateralMode", lateralMode);
 		bundle.putBoolean("counterCanter", counterCanter);
 		bundle.putBoolean("onALongRein", onALongRein);
 		bundle.putBoolean("passage", passage);
@@ -93,12 +93,12 @@ public class MovementSettings {
 	 */
 	public void restoreFromBundle(Bundle bundle) {
 		description = bundle.getString("description");
-		gait = (GaitType)AppUtils.getEnumExtra(bundle, "gait", GaitType.class);
-		startLetter = (ArenaPoint)AppUtils.getEnumExtra(bundle, "startLetter", ArenaPoint.class);
-		endLetter = (ArenaPoint)AppUtils.getEnumExtra(bundle, "endLetter", ArenaPoint.class);
+		gait = (GaitType)AppHelper.getEnumExtra(bundle, "gait", GaitType.class);
+		startLetter = (ArenaPoint)AppHelper.getEnumExtra(bundle, "startLetter", ArenaPoint.class);
+		endLetter = (ArenaPoint)AppHelper.getEnumExtra(bundle, "endLetter", ArenaPoint.class);
 		facing = bundle.getInt("facing");
-		direction = (Side)AppUtils.getEnumExtra(bundle, "direction", Side.class);
-		lateralMode = (Movement)AppUtils.getEnumExtra(bundle, "lateralMode", Movement.class);
+		direction = (Side)AppHelper.getEnumExtra(bundle, "direction", Side.class);
+		lateralMode = (Movement)AppHelper.getEnumExtra(bundle, "lateralMode", Movement.class);
 		counterCanter = bundle.getBoolean("counterCanter");
 		onALongRein = bundle.getBoolean("onALongRein");
 		passage = bundle.getBoolean("passage");
@@ -204,11 +204,11 @@ public class MovementSettings {
 	public String getSummary() {
 		String testresult = "";
 		if (lateralMode!= Movement.NONE) testresult += ", " + lateralMode.getLabel();
-		if (counterCanter) testresult += ", " + AppUtils.getString(R.string.CounterCanter);
-		if (onALongRein) testresult += ", " + AppUtils.getString(R.string.OnALongRein);
-		if (passage) testresult += ", " + AppUtils.getString(R.string.Passage);
+		if (counterCanter) testresult += ", " + AppHelper.getString(R.string.CounterCanter);
+		if (onALongRein) testresult += ", " + AppHelper.getString(R.string.OnALongRein);
+		if (passage) testresult += ", " + AppHelper.getString(R.string.Passage);
 		// Strides is only reported when at least one change is set.
-		if (changes > 0) testresult += ", " + AppUtils.getFormattedString(R.string.flyingChangesCallsheet, changes, strides);
+		if (changes > 0) testresult += ", " + AppHelper.getFormattedString(R.string.flyingChangesCallsheet, changes, strides);
 		return testresult;
 	}
 

@@ -35,7 +35,7 @@ public class PathSegment {
 	}
 	
 	private float getSpeed() {
-		SharedPreferences preferences = AppUtils.getPreferences();
+		SharedPreferences preferences = AppHelper.getPreferences();
 		String speedsetting = settings.getGait().name() + "_SPEED";
 		// The stored preference is tenths of a metre per second. The default 100 gives 10 m/s, and
 		// a stored 0 makes the duration in advance infinite.
@@ -46,7 +46,7 @@ public class PathSegment {
 	private Paint buildPaint() {
 		DashPathEffect effect = new DashPathEffect(settings.getGait().getStyle(), -dashOffset);
 		dashPaint.setPathEffect(effect);
-		SharedPreferences preferences = AppUtils.getPreferences();
+		SharedPreferences preferences = AppHelper.getPreferences();
 		float thick = Float.parseFloat(preferences.getString("LineThickness", "0.2"));
 		dashPaint.setStrokeWidth(thick);
 		GaitType trialGait = settings.getGait();

@@ -31,7 +31,7 @@ public class PiaffeMovement extends LabelledMovement {
 
 	@Override
 	public String getCallsheetText() {
-		return getStartLetter().getCornerName() + " " + AppUtils.getFormattedString(R.string.PiaffeCallsheet, minSteps, maxSteps);
+		return getStartLetter().getCornerName() + " " + AppHelper.getFormattedString(R.string.PiaffeCallsheet, minSteps, maxSteps);
 	}
 
 	@Override
@@ -41,7 +41,7 @@ public class PiaffeMovement extends LabelledMovement {
 
 	@Override
 	public String getAbbreviation() {
-		return AppUtils.getFormattedString(R.string.PiaffeAbbreviation, minSteps, maxSteps);
+		return AppHelper.getFormattedString(R.string.PiaffeAbbreviation, minSteps, maxSteps);
 	}
 
 }

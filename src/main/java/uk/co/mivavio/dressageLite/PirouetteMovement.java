@@ -27,6 +27,6 @@ public class PirouetteMovement extends AngledMovement {
 
 	@Override
 	public String getCallsheetText() {
-		return getGait().toString() + " " + getStartLetter().getCornerName() + " " + AppUtils.getString(R.string.Pirouette) +  " " + getAngleLabel();
+		return getGait().toString() + " " + getStartLetter().getCornerName() + " " + AppHelper.getString(R.string.Pirouette) +  " " + getAngleLabel();
 	}
 }

@@ -17,7 +17,7 @@ public class ReinbackMovement extends LabelledMovement {
 	@Override
 	public String getCallsheetText() {
 		// Only the start letter is used in the callsheet text.
-		return getStartLetter().getCornerName() + " " + AppUtils.getString(R.string.Reinback);
+		return getStartLetter().getCornerName() + " " + AppHelper.getString(R.string.Reinback);
 	}
 
 	@Override
@@ -27,7 +27,7 @@ public class ReinbackMovement extends LabelledMovement {
 
 	@Override
 	public String getAbbreviation() {
-		return AppUtils.getString(R.string.ReinbackAbbreviation);
+		return AppHelper.getString(R.string.ReinbackAbbreviation);
 	}
 
 }

@@ -128,7 +128,7 @@ public class SerpentineMovement extends PathMovement {
 	 */
 	public static EnumSet<ArenaPoint> getSerpentineLetters(ArenaPoint commandPoint, int previousFacing) {
 		EnumSet<ArenaPoint> pointList = EnumSet.noneOf(ArenaPoint.class);
-		SharedPreferences preferences = AppUtils.getPreferences();
+		SharedPreferences preferences = AppHelper.getPreferences();
 		boolean dressage_letters = preferences.getBoolean("ExtraLetters", false);
 		if (dressage_letters) {
 			switch(commandPoint.getLength()) {
@@ -184,18 +184,18 @@ public class SerpentineMovement extends PathMovement {
 		String width_text = " ";
 		switch(width) {
 		case FULL:
-			width_text += AppUtils.getString(R.string.touchingArenaSides);
+			width_text += AppHelper.getString(R.string.touchingArenaSides);
 			break;
 		case HALF:
-			width_text += AppUtils.getString(R.string.touchingArenaQuarterLines);
+			width_text += AppHelper.getString(R.string.touchingArenaQuarterLines);
 			break;
 		default:
 			// Only reached if width is null or an unknown value. In that case the callsheet text
 			// is null.
 			return null;
 		}
-		return getGait().toString() + " " + getStartLetter().getCornerName() + "-" + getEndLetter().getCornerName() + " " + loopCount + " " + AppUtils.getString(R.string.loopSerpentineStartingOn) + " "
-				+ settings.getDirection().getLabel() + " " + AppUtils.getString(R.string.rein) + width_text;
+		return getGait().toString() + " " + getStartLetter().getCornerName() + "-" + getEndLetter().getCornerName() + " " + loopCount + " " + AppHelper.getString(R.string.loopSerpentineStartingOn) + " "
+				+ settings.getDirection().getLabel() + " " + AppHelper.getString(R.string.rein) + width_text;
 	}
 
 }

@@ -15,7 +15,7 @@ public class SimpleChangeOfLegMovement extends LabelledMovement {
 
 	@Override
 	public String getCallsheetText() {
-		return getStartLetter().getCornerName() + " " + AppUtils.getString(R.string.SimpleChangeOfLeg);
+		return getStartLetter().getCornerName() + " " + AppHelper.getString(R.string.SimpleChangeOfLeg);
 	}
 
 	@Override
@@ -25,7 +25,7 @@ public class SimpleChangeOfLegMovement extends LabelledMovement {
 
 	@Override
 	public String getAbbreviation() {
-		return AppUtils.getString(R.string.SimpleChangeOfLegAbbreviation);
+		return AppHelper.getString(R.string.SimpleChangeOfLegAbbreviation);
 	}
 
 }

@@ -15,7 +15,7 @@ public class SimpleChangeOfLegThroughTrotMovement extends LabelledMovement {
 
 	@Override
 	public String getCallsheetText() {
-		return getStartLetter().getCornerName() + " " + AppUtils.getString(R.string.SimpleChangeOfLegThroughTrot);
+		return getStartLetter().getCornerName() + " " + AppHelper.getString(R.string.SimpleChangeOfLegThroughTrot);
 	}
 
 	@Override
@@ -25,7 +25,7 @@ public class SimpleChangeOfLegThroughTrotMovement extends LabelledMovement {
 
 	@Override
 	public String getAbbreviation() {
-		return AppUtils.getString(R.string.SimpleChangeOfLegThroughTrotAbbreviation);
+		return AppHelper.getString(R.string.SimpleChangeOfLegThroughTrotAbbreviation);
 	}
 
 }

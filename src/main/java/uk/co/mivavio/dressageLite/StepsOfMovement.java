@@ -30,7 +30,7 @@ public class StepsOfMovement extends LabelledMovement {
 
 	@Override
 	public String getCallsheetText() {
-		return getStartLetter().getCornerName() + " " + AppUtils.getFormattedString(R.string.StepsOfCallsheet,  minSteps, maxSteps, getGait().toString());
+		return getStartLetter().getCornerName() + " " + AppHelper.getFormattedString(R.string.StepsOfCallsheet,  minSteps, maxSteps, getGait().toString());
 	}
 
 	@Override
@@ -42,7 +42,7 @@ public class StepsOfMovement extends LabelledMovement {
 	public String getAbbreviation() {
 		// The abbreviation uses the pace's short form, while the callsheet uses the full gait
 		// name.
-		return AppUtils.getFormattedString(R.string.StepsOfAbbreviation,  minSteps, maxSteps, getGait().getPace().getAbbreviation());
+		return AppHelper.getFormattedString(R.string.StepsOfAbbreviation,  minSteps, maxSteps, getGait().getPace().getAbbreviation());
 	}
 
 }

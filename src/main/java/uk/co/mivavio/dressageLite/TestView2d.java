@@ -46,7 +46,7 @@ public class TestView2d extends View {
 	}
 
 	private void drawLetters(Canvas canvas) {
-		ArenaPoint.drawMarkers(canvas, command.endPoints(test.getHeading(), test.getLetter()));
+		ArenaPoint.drawMarkers(canvas, command.endPoints(test.getHeading(), test.getCurrentPoint()));
 	}
 
 	public void mapToTest(float[] src, float[] dst) {
@@ -96,13 +96,14 @@ public class TestView2d extends View {
 		if (drawModes.contains(DrawLayer.LABEL)) {
 			sequence.drawLabel(canvas, displayedAngle);
 		}
-		if (drawModes.contains(DrawLayer.TIME)) {
+		// An empty step has no current movement to draw.
+		if (drawModes.contains(DrawLayer.TIME) && test.getCurrentMovement() != null) {
 			test.getCurrentMovement().drawAtTime(canvas, test.getTime(), displayedAngle);
 		}
 		// The current position blinks by following the timer's on phase.
 		if (drawModes.contains(DrawLayer.CURRENT_POSITION) && timer.isOn()) {
 			ShapeDrawer.drawTintedBitmap(canvas, currentMode.getLateralModeBitmap(), Color.RED, currentMode.getDirection(), 5.0f,
-					-0.5f, -0.5f, test.getHeading(), test.getLetter());
+					-0.5f, -0.5f, test.getHeading(), test.getCurrentPoint());
 		}
 	}
 

@@ -34,6 +34,11 @@ public class ViewTest2dActivity extends GestureTestActivity {
 	}
 
 	@Override
+	protected int getLayout() {
+		return R.layout.viewtest2d;
+	}
+
+	@Override
 	protected void initView() {
 		super.initView();
 		((TestView2d) testView).setTest(test);

@@ -38,8 +38,8 @@ public class ZigzagElement extends PathMovement {
 
 		// Overall heading runs from start to end, with lateral mode set to half-pass; each segment
 		// then gets its own side copy.
-		settings.setDirection(ArenaPoint.bearingBetween(start, end));
-		settings.setLateralMode(LATERAL_MODE.HALF_PASS);
+		settings.setFacing(ArenaPoint.bearingBetween(start, end));
+		settings.setLateralMode(Movement.HALF_PASS);
 
 		yFrom = start.getY();
 		// Divides the run into (halfPasses-1)*2 equal parts, so the first and last passes cover
