@@ -116,7 +116,7 @@ public class DressageTest {
 					SerpentineMovement.SerpentineWidth.valueOf(e.getAttribute("width")), s);
 		case "Zigzag":
 			return new ZigzagElement(Integer.parseInt(e.getAttribute("numberofhalfpasses")),
-					Integer.parseInt(e.getAttribute("width")), Integer.parseInt(e.getAttribute("strides")), s);
+					Integer.parseInt(e.getAttribute("width")), Integer.parseInt(e.getAttribute("zigzagstrides")), s);
 		case "Loop":
 			return new LoopStep(Float.parseFloat(e.getAttribute("size")), s);
 		case "Pirouette":

@@ -51,13 +51,16 @@ public enum GaitType
 	
 	/**
 	 * Runs after every constant is built, so names lists labels in declaration order, not enum
-	 * names.
+	 * names. The styles are read here too: while the constructors run, defaultStyle is not yet set.
 	 */
 	static
 	{
+		// Initialise the style array from the saved option
+		SharedPreferences sharedPreferences = AppHelper.getPreferences();
 		for (GaitType gaitType : GaitType.values())
 		{
 			names.add(gaitType.toString());
+			gaitType.setStyle(sharedPreferences.getString(gaitType.name() + "_LINESTYLE", ""));
 		}
 	}
 	
@@ -65,12 +68,6 @@ public enum GaitType
 	{
 		this.pace = pace;
 		this.label = AppHelper.getString(stringResource);
-		
-		// Initialise the style array from the saved option
-		SharedPreferences sharedPreferences = AppHelper.getPreferences();
-		// Constructors run during enum initialization, so AppHelper must already hold resources
-		// and preferences before GaitType is first touched.
-		this.setStyle(sharedPreferences.getString(name() + "_LINESTYLE", ""));
 	}
 	
 	public static ArrayList<String> getNames()

@@ -95,7 +95,7 @@ public abstract class Movement2 {
 		size.drawLines(bitmapCanvas);
 		drawPaths(bitmapCanvas);
 		Bitmap arrowBitmap = ArrowBitmap.getArrowBitmap();
-		ShapeDrawer.drawBitmap(bitmapCanvas, arrowBitmap, -0.5F, -0.5F, 5.0F, getStartFacing(), getEndLetter());
+		ShapeDrawer.drawBitmap(bitmapCanvas, arrowBitmap, 5.0F, -0.5F, -0.5F, getStartFacing(), getEndLetter());
 		return newBitmap;
 	}
 

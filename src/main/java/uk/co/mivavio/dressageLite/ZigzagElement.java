@@ -131,7 +131,8 @@ public class ZigzagElement extends PathMovement {
 		serializer.attribute("", "numberofhalfpasses",
 				Integer.toString(halfPasses));
 		serializer.attribute("", "width", Integer.toString(width));
-		serializer.attribute("", "strides", Integer.toString(strides));
+		// Movement2.writeXml already writes the settings' "strides", so these take their own name.
+		serializer.attribute("", "zigzagstrides", Integer.toString(strides));
 	}
 
 	@Override
