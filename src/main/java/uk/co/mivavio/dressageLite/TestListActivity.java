@@ -100,7 +100,7 @@ public class TestListActivity extends ListActivity {
 			AppHelper.copyInternalToExternal(testName, path);
 			AppHelper.showToast(getString(R.string.ExportedTo, path));
 		} catch (IOException e) {
-			DialogHelper.showMessageResource(this, R.string.FailedToExportTest);
+			AppHelper.showToastResource(R.string.FailedToExportTest);
 		}
 	}
 
