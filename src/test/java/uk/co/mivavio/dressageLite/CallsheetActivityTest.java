@@ -44,6 +44,10 @@ public class CallsheetActivityTest {
 		View row = row(activity, 4);
 		BitmapDrawable diagram = (BitmapDrawable) ((ImageView) row.findViewById(R.id.movementImage)).getDrawable();
 		assertEquals(200, diagram.getBitmap().getWidth());
+		// The arrow, dark grey, is drawn over the path's end at M.
+		float[] end = { ArenaPoint.M_SHORT.getX(), ArenaPoint.M_SHORT.getY() };
+		ArenaSize.SHORT.getViewMatrix(200, 200, 0).mapPoints(end);
+		assertEquals(0x21, android.graphics.Color.green(diagram.getBitmap().getPixel((int) end[0], (int) end[1])), 8);
 		assertEquals("Step:2 Movement:5\nWorking trot C-M on right rein",
 				((TextView) row.findViewById(R.id.autoDescription)).getText().toString());
 		assertFalse(row.findViewById(R.id.userDescription) instanceof EditText);

@@ -101,6 +101,16 @@ public class ViewTest2dActivityTest {
 	}
 
 	@Test
+	public void anEmptyStepIsDrawnWithoutAMovement() throws Exception {
+		new DressageTest("empty.xml", ArenaSize.LONG).save();
+		ViewTest2dActivity empty = Robolectric.buildActivity(ViewTest2dActivity.class, new Intent().putExtra("TEST_NAME", "empty.xml")).setup().get();
+		android.graphics.Bitmap screen = android.graphics.Bitmap.createBitmap(200, 300, android.graphics.Bitmap.Config.ARGB_8888);
+		empty.findViewById(R.id.testView).draw(new android.graphics.Canvas(screen));
+		assertFalse(empty.findViewById(R.id.nextStep).isEnabled());
+		empty.onPause();
+	}
+
+	@Test
 	public void viewFromCyclesAndTurnsTheArena() {
 		TestView2d view = (TestView2d) activity.findViewById(R.id.testView);
 		String[] views = { "90", "180", "-90", "0" };
