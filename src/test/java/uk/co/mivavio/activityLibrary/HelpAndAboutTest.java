@@ -39,6 +39,6 @@ public class HelpAndAboutTest {
 	public void aboutShowsTheAppAndItsVersion() {
 		AboutActivity about = Robolectric.buildActivity(AboutActivity.class, fromMenu(uk.co.mivavio.dressageLite.R.id.about)).setup().get();
 		TextView text = (TextView) ((android.view.ViewGroup) about.findViewById(android.R.id.content)).getChildAt(0);
-		assertTrue(text.getText().toString().startsWith("Dressage Lite, version 1."));
+		assertTrue(text.getText().toString().startsWith("Dressage Tests, version 1."));
 	}
 }

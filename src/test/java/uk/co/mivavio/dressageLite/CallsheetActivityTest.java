@@ -95,6 +95,6 @@ public class CallsheetActivityTest {
 		shadowOf(activity).clickMenuItem(R.id.about);
 		Intent about = shadowOf(activity).getNextStartedActivity();
 		assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
-		assertTrue(about.getStringExtra("ABOUT_TEXT").startsWith("Dressage Lite, version"));
+		assertTrue(about.getStringExtra("ABOUT_TEXT").startsWith("Dressage Tests, version"));
 	}
 }
