@@ -37,8 +37,8 @@ public class FileChooserActivity extends ListActivity
 		fileItems = new ArrayList<HashMap<String, Object>>();
 
 		File f = new File(currentPath);
-		// Position 0 always maps to the parent path, which is null at the filesystem root.
-		filePaths.add(f.getParent()); //add the parent of current directory
+		// Position 0 maps to the parent path; the filesystem root has none, so it maps to itself.
+		filePaths.add(f.getParent() != null ? f.getParent() : currentPath); //add the parent of current directory
 		addItem("../", R.drawable.folder);
 
 		// The filter must match the whole file name, ignoring case; directories skip it.
@@ -76,7 +76,7 @@ public class FileChooserActivity extends ListActivity
 		Collections.sort(dirs);
 		for (String dir : dirs) //add all directories
 		{
-			filePaths.add(currentPath + File.separator + dir);
+			filePaths.add(new File(f, dir).getPath());
 			addItem(dir, R.drawable.folder);
 		}
 

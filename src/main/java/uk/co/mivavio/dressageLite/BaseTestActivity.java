@@ -43,8 +43,18 @@ public abstract class BaseTestActivity extends Activity implements View.OnClickL
 			DialogHelper.showMessageAndCloseResource(this, R.string.TestVersionMoreRecent);
 			return;
 		}
+		// After a rotation the screen comes back on the step it showed.
+		if (savedInstanceState != null)
+			test.setCurrentStepNumber(savedInstanceState.getInt("currentStep", 1));
 		setContentView(getLayout());
 		initView();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle bundle) {
+		super.onSaveInstanceState(bundle);
+		if (test != null)
+			bundle.putInt("currentStep", test.getCurrentStepNumber());
 	}
 
 	protected void initView() {

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.ArrayAdapter;
 
 import com.google.android.gms.ads.AdRequest;
@@ -107,6 +108,12 @@ public class CallsheetActivity extends ListActivity
         // Reached when loading failed in onCreate; there is nothing to save.
         if (test == null)
             return;
+
+        // The description field that still has the cursor gives up its focus, so the adapter's
+        // listener takes its text before the test is saved.
+        View focused = getListView().findFocus();
+        if (focused != null)
+            focused.clearFocus();
 
         // Saving on every pause means edits are written before the activity can be killed; failure
         // only shows a hint and keeps the screen open.

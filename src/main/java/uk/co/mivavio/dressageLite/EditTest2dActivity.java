@@ -370,6 +370,8 @@ public class EditTest2dActivity extends GestureTestActivity implements AdapterVi
 			dialogId = DIALOG_LOOP;
 			break;
         case ENTER_ARENA:
+            // The rider enters at the tapped letter, which is the movement's start letter too.
+            settings.setStartLetter(testState.getEndLetter());
             newEtem = new EnterArenaMovement(settings);
 			break;
 		case HALF_CIRCLE:
@@ -552,6 +554,9 @@ public class EditTest2dActivity extends GestureTestActivity implements AdapterVi
 	@Override
 	protected void onPause() {
 		super.onPause();
+		// Reached when loading failed in onCreate; there is nothing to save.
+		if (test == null)
+			return;
 
 		// Autosave test.
 		try {

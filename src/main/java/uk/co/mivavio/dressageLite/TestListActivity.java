@@ -165,7 +165,7 @@ public class TestListActivity extends ListActivity {
 					public void onClick(DialogInterface dialog, int which) {
 						String testName = ((EditText) layout.findViewById(R.id.name)).getText().toString().trim()
 								+ TEST_SUFFIX;
-						if (AppHelper.fileExistsOrError(testName)) {
+						if (testName.equals(TEST_SUFFIX) || AppHelper.fileExistsOrError(testName)) {
 							DialogHelper.showMessageResource(TestListActivity.this, R.string.TestNameTaken);
 							return;
 						}

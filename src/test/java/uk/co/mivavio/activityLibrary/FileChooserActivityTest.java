@@ -59,6 +59,17 @@ public class FileChooserActivityTest {
 	}
 
 	@Test
+	public void atTheRootTheFirstRowLeadsNowhereAndAFolderHasOneSlash() {
+		FileChooserActivity chooser = Robolectric.buildActivity(FileChooserActivity.class, new Intent().putExtra("START_PATH", "/")).setup().get();
+		android.widget.TextView path = (android.widget.TextView) chooser.findViewById(R.id.path);
+		shadowOf(chooser.getListView()).performItemClick(0);
+		assertEquals("/", path.getText().toString());
+		String folderName = name(chooser.getListAdapter(), 1);
+		shadowOf(chooser.getListView()).performItemClick(1);
+		assertEquals("/" + folderName, path.getText().toString());
+	}
+
+	@Test
 	public void cancelReturnsNothing() throws Exception {
 		FileChooserActivity chooser = open();
 		chooser.findViewById(R.id.Cancel).performClick();

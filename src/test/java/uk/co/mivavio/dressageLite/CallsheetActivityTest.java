@@ -56,12 +56,17 @@ public class CallsheetActivityTest {
 	@Test
 	public void descriptionsTypedInTheEditableModeAreSavedOnPause() throws Exception {
 		ActivityController<CallsheetActivity> controller = open(false);
-		EditText user = (EditText) row(controller.get(), 1).findViewById(R.id.userDescription);
-		user.requestFocus();
-		user.setText("Straight on the centre line");
-		user.clearFocus();
+		android.widget.ListView list = controller.get().getListView();
+		EditText first = (EditText) list.getChildAt(0).findViewById(R.id.userDescription);
+		first.requestFocus();
+		first.setText("Enter in working trot, straight");
+		// The cursor moves on to row 2 and is left there.
+		EditText second = (EditText) list.getChildAt(1).findViewById(R.id.userDescription);
+		second.requestFocus();
+		second.setText("Track up to X");
 		controller.pause();
-		assertEquals("Straight on the centre line", new DressageTest("s.xml").getMovementRefs().get(1).getDescription());
+		assertEquals("Enter in working trot, straight", new DressageTest("s.xml").getMovementRefs().get(0).getDescription());
+		assertEquals("Track up to X", new DressageTest("s.xml").getMovementRefs().get(1).getDescription());
 	}
 
 	@Test

@@ -187,12 +187,38 @@ public class EditTest2dActivityTest {
 
 	@Test
 	public void theEditorStateIsKeptAcrossRotation() {
+		tap(ArenaPoint.X_SHORT);
+		tap(ArenaPoint.C_SHORT);
+		click(R.id.addStep);
 		click(R.id.direction);
 		click(R.id.halfCircle);
 		controller.recreate();
 		activity = controller.get();
+		assertEquals(2, activity.test.getCurrentStepNumber());
 		assertEquals(Side.RIGHT, activity.testState.getDirection());
 		assertEquals(Command.HALF_CIRCLE, activity.currentCommand);
 		assertEquals(1, ((ImageButton) activity.findViewById(R.id.direction)).getDrawable().getLevel());
+		tap(ArenaPoint.B_SHORT);
+		assertEquals(1, movements().size());
+		assertTrue(last() instanceof HalfCircleMove);
+	}
+
+	@Test
+	public void enterArenaStartsAtTheTappedLetter() {
+		Spinner extra = (Spinner) activity.findViewById(R.id.extraCommands);
+		extra.setSelection(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		tap(ArenaPoint.C_SHORT);
+		assertEquals("Medium walk C Enter arena", last().getCallsheetText());
+		assertEquals(90, activity.test.getHeading());
+	}
+
+	@Test
+	public void aTestThatFailsToLoadClosesTheEditorAndPausesWithoutAThrow() throws Exception {
+		AppHelper.writeStringToFile("not a test", "bad.xml");
+		ActivityController<EditTest2dActivity> bad = Robolectric.buildActivity(EditTest2dActivity.class, new Intent().putExtra("TEST_NAME", "bad.xml")).setup();
+		press(dialog(), AlertDialog.BUTTON_POSITIVE);
+		assertTrue(bad.get().isFinishing());
+		bad.pause();
 	}
 }

@@ -116,6 +116,9 @@ public class TestListActivityTest {
 		assertEquals(activity.getString(R.string.TestNameTaken), shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
 		newTest("no/such/folder", R.id.arenaShort);
 		assertEquals(activity.getString(R.string.TestNameTaken), shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
+		newTest("  ", R.id.arenaShort);
+		assertEquals(activity.getString(R.string.TestNameTaken), shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
+		assertFalse(AppHelper.fileExists(".xml"));
 		assertNull(shadowOf(activity).getNextStartedActivity());
 
 		newTest("Mine", R.id.arenaLong);

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -108,6 +109,14 @@ public class ViewTest2dActivityTest {
 		empty.findViewById(R.id.testView).draw(new android.graphics.Canvas(screen));
 		assertFalse(empty.findViewById(R.id.nextStep).isEnabled());
 		empty.onPause();
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	public void everyButtonHasRoomOnAPhoneWidthScreen() {
+		int[] buttons = { R.id.firstStep, R.id.previousStep, R.id.playPause, R.id.nextStep, R.id.lastStep, R.id.speed, R.id.viewFrom };
+		for (int id : buttons)
+			assertTrue(activity.findViewById(id).getWidth() > 0);
 	}
 
 	@Test
