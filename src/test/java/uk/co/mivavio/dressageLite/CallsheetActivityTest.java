@@ -65,8 +65,9 @@ public class CallsheetActivityTest {
 		second.requestFocus();
 		second.setText("Track up to X");
 		controller.pause();
-		assertEquals("Enter in working trot, straight", new DressageTest("s.xml").getMovementRefs().get(0).getDescription());
-		assertEquals("Track up to X", new DressageTest("s.xml").getMovementRefs().get(1).getDescription());
+		java.util.ArrayList<MovementStep> saved = new DressageTest("s.xml").getMovementRefs();
+		assertEquals("Enter in working trot, straight", saved.get(0).getDescription());
+		assertEquals("Track up to X", saved.get(1).getDescription());
 	}
 
 	@Test
