@@ -7,7 +7,7 @@ public class AnimationThread extends Thread {
 	private BaseTestActivity callback;
 	private float speed;
 	private boolean autoAdvance;
-	private boolean running;
+	private volatile boolean running;
 	private DressageTest test;
 	private long lastTimeMillis;
 	private View view;

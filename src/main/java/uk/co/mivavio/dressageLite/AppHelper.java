@@ -146,38 +146,34 @@ public class AppHelper {
 
 	public static void copyInternalToExternal(final String in,
 			final String extPath) throws IOException {
-		InputStream fis = context.openFileInput(in);
-		OutputStream fos = new FileOutputStream(extPath);
-		copyStream(fis, fos);
-		fis.close();
-		fos.close();
+		try (InputStream fis = context.openFileInput(in);
+				OutputStream fos = new FileOutputStream(extPath)) {
+			copyStream(fis, fos);
+		}
 	}
 
 	public static void copyAssetToInternal(final String in, final String out)
 			throws IOException {
-		InputStream fis = assets.open(in);
-		OutputStream fos = context.openFileOutput(out, Context.MODE_PRIVATE);
-		copyStream(fis, fos);
-		fis.close();
-		fos.close();
+		try (InputStream fis = assets.open(in);
+				OutputStream fos = context.openFileOutput(out, Context.MODE_PRIVATE)) {
+			copyStream(fis, fos);
+		}
 	}
 
 	public static void copyInternalFile(final String in, final String out)
 			throws IOException {
-		InputStream fis = context.openFileInput(in);
-		OutputStream fos = context.openFileOutput(out, Context.MODE_PRIVATE);
-		copyStream(fis, fos);
-		fis.close();
-		fos.close();
+		try (InputStream fis = context.openFileInput(in);
+				OutputStream fos = context.openFileOutput(out, Context.MODE_PRIVATE)) {
+			copyStream(fis, fos);
+		}
 	}
 
 	public static void copyExternalToInternal(final String in, final String out)
 			throws IOException {
-		InputStream fis = new FileInputStream(in);
-		OutputStream fos = context.openFileOutput(out, Context.MODE_PRIVATE);
-		copyStream(fis, fos);
-		fis.close();
-		fos.close();
+		try (InputStream fis = new FileInputStream(in);
+				OutputStream fos = context.openFileOutput(out, Context.MODE_PRIVATE)) {
+			copyStream(fis, fos);
+		}
 	}
 
 	/**
@@ -187,10 +183,10 @@ public class AppHelper {
 	public static void copyUriToFile(final Uri in, final String out)
 			throws IOException {
 		ContentResolver rs = context.getContentResolver();
-		InputStream fis = rs.openInputStream(in);
-		OutputStream fos = context.openFileOutput(out, Context.MODE_PRIVATE);
-		// Unlike the other copy methods, neither stream is closed here.
-		copyStream(fis, fos);
+		try (InputStream fis = rs.openInputStream(in);
+				OutputStream fos = context.openFileOutput(out, Context.MODE_PRIVATE)) {
+			copyStream(fis, fos);
+		}
 	}
 
 	public static String getInstallerPackage() {
@@ -239,10 +235,10 @@ public class AppHelper {
 
 	public static void writeStringToFile(final String s, final String file)
 			throws IOException {
-		FileOutputStream fos = context.openFileOutput(file,
-				Context.MODE_PRIVATE);
-		fos.write(s.getBytes());
-		fos.close();
+		try (FileOutputStream fos = context.openFileOutput(file,
+				Context.MODE_PRIVATE)) {
+			fos.write(s.getBytes());
+		}
 	}
 
 	public static boolean isExternalStorageMounted() {

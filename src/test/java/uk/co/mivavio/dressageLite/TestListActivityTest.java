@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileWriter;
 
@@ -108,6 +110,21 @@ public class TestListActivityTest {
 		shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, shadowOf(picker.get()).getResultIntent());
 		controller.resume();
 		assertEquals("Imported.xml", item(0));
+	}
+
+	@Test
+	public void aTestCopiedInFromAUriIsWholeAndItsStreamClosed() throws Exception {
+		final boolean[] closed = { false };
+		Uri uri = Uri.parse("content://tests/Shared.xml");
+		shadowOf(AppHelper.getContext().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream("<test/>".getBytes()) {
+			@Override
+			public void close() {
+				closed[0] = true;
+			}
+		});
+		AppHelper.copyUriToFile(uri, "Shared.xml");
+		assertEquals(7, AppHelper.getFileStreamPath("Shared.xml").length());
+		assertTrue(closed[0]);
 	}
 
 	@Test
