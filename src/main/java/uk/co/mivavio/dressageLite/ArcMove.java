@@ -30,10 +30,10 @@ public abstract class ArcMove extends PathMovement
 		{
 			case LONG:
 				// Cloned so removing the centre letter never alters the shared static sets.
-				candidates = (extraLetters ? ArenaPoint.longAllMarkers : ArenaPoint.longCentreLine).clone();
+				candidates = (extraLetters ? ArenaPoint.longAllMarkers : ArenaPoint.longAllLetters).clone();
 				break;
 			case SHORT:
-				candidates = (extraLetters ? ArenaPoint.shortAllMarkers : ArenaPoint.shortCentreLine).clone();
+				candidates = (extraLetters ? ArenaPoint.shortAllMarkers : ArenaPoint.shortAllLetters).clone();
 				break;
 		}
 		

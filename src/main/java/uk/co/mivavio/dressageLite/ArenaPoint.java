@@ -158,7 +158,7 @@ public enum ArenaPoint {
 			FP_LONG, F_LONG, QF_LONG, Q_LONG, AQ_LONG, A_LONG, JA_LONG
 			));
 
-	public static final EnumSet<ArenaPoint> longCentreLine = EnumSet.of(
+	public static final EnumSet<ArenaPoint> longAllLetters = EnumSet.of(
 			A_LONG,
 			D_LONG,
 			L_LONG,
@@ -182,7 +182,7 @@ public enum ArenaPoint {
 			Q_LONG
 			);
 
-	public static final EnumSet<ArenaPoint> shortCentreLine = EnumSet.of(
+	public static final EnumSet<ArenaPoint> shortAllLetters = EnumSet.of(
 			A_SHORT,
 			D_SHORT,
 			X_SHORT,
@@ -316,7 +316,7 @@ public enum ArenaPoint {
 			O_SHORT
 			);
 
-	public static final EnumSet<ArenaPoint> longNorthMarkers = EnumSet.of(
+	public static final EnumSet<ArenaPoint> longLeftLetters = EnumSet.of(
 			J_LONG,
 			K_LONG,
 			V_LONG,
@@ -326,7 +326,7 @@ public enum ArenaPoint {
 			N_LONG
 			);
 
-	public static final EnumSet<ArenaPoint> longSouthMarkers = EnumSet.of(
+	public static final EnumSet<ArenaPoint> longRightLetters = EnumSet.of(
 			Q_LONG,
 			F_LONG,
 			P_LONG,
@@ -336,7 +336,7 @@ public enum ArenaPoint {
 			O_LONG
 			);
 
-	public static final EnumSet<ArenaPoint> shortNorthMarkers = EnumSet.of(
+	public static final EnumSet<ArenaPoint> shortLeftLetters = EnumSet.of(
 			J_SHORT,
 			K_SHORT,
 			E_SHORT,
@@ -344,7 +344,7 @@ public enum ArenaPoint {
 			N_SHORT
 			);
 
-	public static final EnumSet<ArenaPoint> shortSouthMarkers = EnumSet.of(
+	public static final EnumSet<ArenaPoint> shortRightLetters = EnumSet.of(
 			Q_SHORT,
 			F_SHORT,
 			B_SHORT,
@@ -408,7 +408,7 @@ public enum ArenaPoint {
 			O_SHORT
 			);
 
-	public static final EnumSet<ArenaPoint> longInnerMarkers = EnumSet.of(
+	public static final EnumSet<ArenaPoint> longCentreLineLetters = EnumSet.of(
 			A_LONG,
 			D_LONG,
 			L_LONG,
@@ -418,7 +418,7 @@ public enum ArenaPoint {
 			C_LONG
 			);
 
-	public static final EnumSet<ArenaPoint> shortInnerMarkers = EnumSet.of(
+	public static final EnumSet<ArenaPoint> shortCentreLineLetters = EnumSet.of(
 			A_SHORT,
 			D_SHORT,
 			X_SHORT,
@@ -426,7 +426,7 @@ public enum ArenaPoint {
 			C_SHORT
 			);
 
-	public static final EnumSet<ArenaPoint> longOuterMarkers = EnumSet.of(
+	public static final EnumSet<ArenaPoint> longCentreLineMarkers = EnumSet.of(
 			A_LONG,
 			AD_LONG,
 			D_LONG,
@@ -442,7 +442,7 @@ public enum ArenaPoint {
 			C_LONG
 			);
 
-	public static final EnumSet<ArenaPoint> shortOuterMarkers = EnumSet.of(
+	public static final EnumSet<ArenaPoint> shortCentreLineMarkers = EnumSet.of(
 			A_SHORT,
 			AD_SHORT,
 			D_SHORT,
@@ -522,17 +522,17 @@ public enum ArenaPoint {
 		return sides.size() != 0;
 	}
 	
-	public boolean isOnRightHalf() {
+	public boolean isOnCentreLine() {
 		switch (getLength()) {
 		case LONG:
-			if (longOuterMarkers.contains(this)) return true;
+			if (longCentreLineMarkers.contains(this)) return true;
 		case SHORT:
-			if (shortOuterMarkers.contains(this)) return true;
+			if (shortCentreLineMarkers.contains(this)) return true;
 		}
 		return false;
 	}
 	
-	public boolean isOnLeftHalf() {
+	public boolean isOnRightSide() {
 		switch (getLength()) {
 		case LONG:
 			if (longRightMarkers.contains(this)) return true;
@@ -542,7 +542,7 @@ public enum ArenaPoint {
 		return false;
 	}
 
-	public boolean isOnTopHalf() {
+	public boolean isOnLeftSide() {
 		switch (getLength()) {
 		case LONG:
 			if (longLeftMarkers.contains(this)) return true;

@@ -460,16 +460,16 @@ public class EditTest2dActivity extends GestureTestActivity implements AdapterVi
         ((TestView2d) testView).setCommand(currentCommand);
 		// Disable serpentine and zigzag if this is on the wrong side.
 		ArenaPoint currentPoint = test.getCurrentPoint();
-		// Serpentine and zigzag can only be started from the right half of the arena.
-		if (currentPoint.isOnRightHalf()) {
+		// Serpentine and zigzag can only be started from the centre line.
+		if (currentPoint.isOnCentreLine()) {
 			Command.SERPENTINE.setIconEnabled(this, true);
 			Command.ZIGZAG.setIconEnabled(this, true);
 		} else {
 			Command.SERPENTINE.setIconEnabled(this, false);
 			Command.ZIGZAG.setIconEnabled(this, false);
 		}
-		// Loops are allowed from the left or top half; on the bottom right they are disabled.
-		if (currentPoint.isOnLeftHalf() || currentPoint.isOnTopHalf()) {
+		// Loops are allowed from either long side; elsewhere they are disabled.
+		if (currentPoint.isOnRightSide() || currentPoint.isOnLeftSide()) {
 			Command.LOOP.setIconEnabled(this, true);
 		} else {
 			Command.LOOP.setIconEnabled(this, false);

@@ -40,13 +40,13 @@ public abstract class LabelledMovement extends Movement2 {
 				if (dressage_letters)
 					pointList = ArenaPoint.longAllMarkers;
 				else
-					pointList = ArenaPoint.longCentreLine;
+					pointList = ArenaPoint.longAllLetters;
 				break;
 			case SHORT:
 				if (dressage_letters)
 					pointList = ArenaPoint.shortAllMarkers;
 				else
-					pointList = ArenaPoint.shortCentreLine;
+					pointList = ArenaPoint.shortAllLetters;
 				break;
 		}
 		return pointList;

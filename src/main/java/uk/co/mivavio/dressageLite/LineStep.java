@@ -72,10 +72,10 @@ public class LineStep extends PathMovement {
 		EnumSet<ArenaPoint> letters = EnumSet.noneOf(ArenaPoint.class);
 		switch (start.getLength()) {
 		case LONG:
-			letters = enabled ? ArenaPoint.longAllMarkers.clone() : ArenaPoint.longCentreLine.clone();
+			letters = enabled ? ArenaPoint.longAllMarkers.clone() : ArenaPoint.longAllLetters.clone();
 			break;
 		case SHORT:
-			letters = enabled ? ArenaPoint.shortAllMarkers.clone() : ArenaPoint.shortCentreLine.clone();
+			letters = enabled ? ArenaPoint.shortAllMarkers.clone() : ArenaPoint.shortAllLetters.clone();
 			break;
 		}
 		// Filter out the start letter if it has no lateral sides.

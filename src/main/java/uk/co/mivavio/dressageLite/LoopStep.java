@@ -26,15 +26,15 @@ public class LoopStep extends PathMovement {
 		float segmentRadius = radiusFromChordAndSagitta(chordLength, radius);
 		float cy = (start.getY() + end.getY()) / 2;
 		// Moves the centre across the long side so that the deepest point of the arc lies radius
-		// from the start line. The side chosen depends on which half start is in.
-		float cx = start.isOnTopHalf() ? start.getX() + radius - segmentRadius : start.getX() - radius + segmentRadius;
+		// from the start line. The side chosen depends on which long side start is on.
+		float cx = start.isOnLeftSide() ? start.getX() + radius - segmentRadius : start.getX() - radius + segmentRadius;
 		float startAngle = angleBetweenPoints(cx, cy, start.getX(), start.getY());
 		float endAngle = angleBetweenPoints(cx, cy, end.getX(), end.getY());
 		RectF rect = new RectF(cx - segmentRadius, cy - segmentRadius, cx + segmentRadius, cy + segmentRadius);
 		float delta;
-		// The arc sweeps the way that bulges into the arena. Which way that is depends on the half
+		// The arc sweeps the way that bulges into the arena. Which way that is depends on the side
 		// and on whether the loop runs up or down.
-		if (start.isOnTopHalf() ? !(start.getY() < end.getY()) : start.getY() < end.getY()) {
+		if (start.isOnLeftSide() ? !(start.getY() < end.getY()) : start.getY() < end.getY()) {
 			delta = -sweepAngle(startAngle, endAngle, Side.LEFT);
 		} else {
 			delta = sweepAngle(startAngle, endAngle, Side.RIGHT);
@@ -46,24 +46,24 @@ public class LoopStep extends PathMovement {
 	public static EnumSet<ArenaPoint> getSelectableLetters(ArenaPoint start, int limit) {
 		boolean enabled = AppHelper.getPreferences().getBoolean("ExtraLetters", false);
 		EnumSet<ArenaPoint> letters = EnumSet.noneOf(ArenaPoint.class);
-		// Loops only go between markers on one long side. Starts in the bottom-right quarter have
-		// no options, so an empty set is returned.
+		// Loops only go between markers on one long side. Starts off the long sides have no
+		// options, so an empty set is returned.
 		if (enabled) {
 			switch (start.getLength()) {
 			case LONG:
-				if (start.isOnLeftHalf()) {
+				if (start.isOnRightSide()) {
 					letters = ArenaPoint.longRightMarkers.clone();
 				} else {
-					if (start.isOnTopHalf()) {
+					if (start.isOnLeftSide()) {
 						letters = ArenaPoint.longLeftMarkers.clone();
 					}
 				}
 				break;
 			case SHORT:
-				if (start.isOnLeftHalf()) {
+				if (start.isOnRightSide()) {
 					letters = ArenaPoint.shortRightMarkers.clone();
 				} else {
-					if (start.isOnTopHalf()) {
+					if (start.isOnLeftSide()) {
 						letters = ArenaPoint.shortLeftMarkers.clone();
 					}
 				}
@@ -72,20 +72,20 @@ public class LoopStep extends PathMovement {
 		} else {
 			switch (start.getLength()) {
 			case LONG:
-				if (start.isOnLeftHalf()) {
-					letters = ArenaPoint.longSouthMarkers.clone();
+				if (start.isOnRightSide()) {
+					letters = ArenaPoint.longRightLetters.clone();
 				} else {
-					if (start.isOnTopHalf()) {
-						letters = ArenaPoint.longNorthMarkers.clone();
+					if (start.isOnLeftSide()) {
+						letters = ArenaPoint.longLeftLetters.clone();
 					}
 				}
 				break;
 			case SHORT:
-				if (start.isOnLeftHalf()) {
-					letters = ArenaPoint.shortSouthMarkers.clone();
+				if (start.isOnRightSide()) {
+					letters = ArenaPoint.shortRightLetters.clone();
 				} else {
-					if (start.isOnTopHalf()) {
-						letters = ArenaPoint.shortNorthMarkers.clone();
+					if (start.isOnLeftSide()) {
+						letters = ArenaPoint.shortLeftLetters.clone();
 					}
 				}
 				break;
@@ -97,7 +97,7 @@ public class LoopStep extends PathMovement {
 	}
 
 	private static Side getTurnDirection(ArenaPoint start, ArenaPoint end) {
-		if (start.isOnTopHalf()) {
+		if (start.isOnLeftSide()) {
 			// Set here and used for the direction setting, so the stored rein matches the drawn
 			// sweep.
 			return start.getY() > end.getY() ? Side.RIGHT : Side.LEFT;

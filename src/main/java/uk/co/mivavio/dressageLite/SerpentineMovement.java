@@ -133,19 +133,19 @@ public class SerpentineMovement extends PathMovement {
 		if (dressage_letters) {
 			switch(commandPoint.getLength()) {
 			case LONG:
-				pointList = ArenaPoint.longOuterMarkers.clone(); // because next bit modifies the set, make sure we're not affecting the constant
+				pointList = ArenaPoint.longCentreLineMarkers.clone(); // because next bit modifies the set, make sure we're not affecting the constant
 				break;
 			case SHORT:
-				pointList = ArenaPoint.shortOuterMarkers.clone(); // because next bit modifies the set, make sure we're not affecting the constant
+				pointList = ArenaPoint.shortCentreLineMarkers.clone(); // because next bit modifies the set, make sure we're not affecting the constant
 				break;
 			}
 		} else {
 			switch(commandPoint.getLength()) {
 			case LONG:
-				pointList = ArenaPoint.longInnerMarkers.clone(); // because next bit modifies the set, make sure we're not affecting the constant
+				pointList = ArenaPoint.longCentreLineLetters.clone(); // because next bit modifies the set, make sure we're not affecting the constant
 				break;
 			case SHORT:
-				pointList = ArenaPoint.shortInnerMarkers.clone(); // because next bit modifies the set, make sure we're not affecting the constant
+				pointList = ArenaPoint.shortCentreLineLetters.clone(); // because next bit modifies the set, make sure we're not affecting the constant
 				break;
 			}
 		}

@@ -101,10 +101,10 @@ public class ZigzagElement extends PathMovement {
 		if (useOuterLetters) {
 			switch (start.getLength()) {
 			case SHORT:
-				terminals = ArenaPoint.shortOuterMarkers.clone();
+				terminals = ArenaPoint.shortCentreLineMarkers.clone();
 				break;
 			case LONG:
-				terminals = ArenaPoint.longOuterMarkers.clone();
+				terminals = ArenaPoint.longCentreLineMarkers.clone();
 				break;
 			default:
 				break;
@@ -112,10 +112,10 @@ public class ZigzagElement extends PathMovement {
 		} else {
 			switch (start.getLength()) {
 			case SHORT:
-				terminals = ArenaPoint.shortInnerMarkers.clone();
+				terminals = ArenaPoint.shortCentreLineLetters.clone();
 				break;
 			case LONG:
-				terminals = ArenaPoint.longInnerMarkers.clone();
+				terminals = ArenaPoint.longCentreLineLetters.clone();
 				break;
 			default:
 				break;
