@@ -33,7 +33,7 @@ public abstract class AngledMovement extends PathMovement {
 	}
 
 	/** The turn takes place at the start letter, so that is its only end point. */
-	public static EnumSet<ArenaPoint> endPoints(ArenaPoint start, int letterSet) {
+	public static EnumSet<ArenaPoint> endPoints(ArenaPoint start, int previousFacing) {
 		return EnumSet.of(start);
 	}
 

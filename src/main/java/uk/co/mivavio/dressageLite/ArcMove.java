@@ -21,15 +21,15 @@ public abstract class ArcMove extends PathMovement
 		return tangentHeading % 360;
 	}
 	
-	public static EnumSet<ArenaPoint> candidateLetters(ArenaPoint centreLetter, int radius2)
+	public static EnumSet<ArenaPoint> candidateLetters(ArenaPoint startLetter, int previousFacing)
 	{
 		boolean extraLetters = AppHelper.getPreferences().getBoolean("ExtraLetters", false);
 		EnumSet<ArenaPoint> candidates = EnumSet.noneOf(ArenaPoint.class);
 		// Any other length leaves the set empty.
-		switch (centreLetter.getLength())
+		switch (startLetter.getLength())
 		{
 			case LONG:
-				// Cloned so removing the centre letter never alters the shared static sets.
+				// Cloned so removing the start letter never alters the shared static sets.
 				candidates = (extraLetters ? ArenaPoint.longAllMarkers : ArenaPoint.longAllLetters).clone();
 				break;
 			case SHORT:
@@ -38,7 +38,7 @@ public abstract class ArcMove extends PathMovement
 		}
 		
 		// Exclude the given letter itself
-		candidates.remove(centreLetter);
+		candidates.remove(startLetter);
 		return candidates;
 	}
 	

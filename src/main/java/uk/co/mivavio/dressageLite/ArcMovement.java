@@ -18,7 +18,7 @@ public abstract class ArcMovement extends PathMovement {
 	/**
 	 * Arc movements offer no selectable end letters by default.
 	 */
-	public static EnumSet<ArenaPoint> endPoints(ArenaPoint start, int letterSet)
+	public static EnumSet<ArenaPoint> endPoints(ArenaPoint start, int previousFacing)
 	{
 		return EnumSet.noneOf(ArenaPoint.class);
 	}

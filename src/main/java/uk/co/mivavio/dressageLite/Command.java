@@ -12,223 +12,223 @@ public enum Command {
 	 
 	FIRST_STEP(CommandGroup.ICON, R.id.firstStep, 0, 0) { 
 				// A null result marks a command that needs no end letter to be touched.
-				public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
+				public EnumSet<ArenaPoint> endPoints(int previousFacing, ArenaPoint startLetter) {
 					return null;
 				}
 			}, 
 
 	PREVIOUS_STEP(CommandGroup.ICON, R.id.previousStep, 0, 0) { 
-				public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
+				public EnumSet<ArenaPoint> endPoints(int previousFacing, ArenaPoint startLetter) {
 					return null;
 				}
 			}, 
 	 
 	PLAY_PAUSE(CommandGroup.ICON, R.id.playPause, 0, 0) { 
-				public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
+				public EnumSet<ArenaPoint> endPoints(int previousFacing, ArenaPoint startLetter) {
 					return null;
 				}
 			}, 
 	 
 	
 	NEXT_STEP(CommandGroup.ICON, R.id.nextStep, 0, 0) { 
-				public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
+				public EnumSet<ArenaPoint> endPoints(int previousFacing, ArenaPoint startLetter) {
 					return null;
 				}
 			},
 	
 	
 	LAST_STEP(CommandGroup.ICON, R.id.lastStep, 0, 0) { 
-				public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
+				public EnumSet<ArenaPoint> endPoints(int previousFacing, ArenaPoint startLetter) {
 					return null;
 				}
 			},
 	
 	
 	DELETE_MOVEMENT(CommandGroup.ICON, R.id.deleteMovement, 0, 0) {
-				public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
+				public EnumSet<ArenaPoint> endPoints(int previousFacing, ArenaPoint startLetter) {
 					return null;
 				}
 			}, 
 	
 	
 	ADD_STEP(CommandGroup.ICON, R.id.addStep, 0, 0) { 
-				public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
+				public EnumSet<ArenaPoint> endPoints(int previousFacing, ArenaPoint startLetter) {
 					return null;
 				}
 			},
 	
 	
 	LINE(CommandGroup.ICON, R.id.line, 0, R.string.TouchEndOfLine) {
-				public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
-					return LineStep.getSelectableLetters(startLetter, letterSet);
+				public EnumSet<ArenaPoint> endPoints(int previousFacing, ArenaPoint startLetter) {
+					return LineStep.getSelectableLetters(startLetter, previousFacing);
 				}
 			},
 
 	
 	CIRCLE(CommandGroup.ICON, R.id.circle, 0, 0) { 
-				public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
-					return CircleMovement.endPoints(startLetter, letterSet);
+				public EnumSet<ArenaPoint> endPoints(int previousFacing, ArenaPoint startLetter) {
+					return CircleMovement.endPoints(startLetter, previousFacing);
 				}
 			}, 
 
 	
 	HALF_CIRCLE(CommandGroup.ICON, R.id.halfCircle, 0, R.string.TouchEndOfHalfCircle) { 
-				public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
-					return HalfCircleMove.candidateLetters(startLetter, letterSet);
+				public EnumSet<ArenaPoint> endPoints(int previousFacing, ArenaPoint startLetter) {
+					return HalfCircleMove.candidateLetters(startLetter, previousFacing);
 				}
 			}, 
 
 	
 	SERPENTINE(CommandGroup.ICON, R.id.serpentine, 0, R.string.TouchEndOfSerpentine) { 
-				public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
-					return SerpentineMovement.getSerpentineLetters(startLetter, letterSet);
+				public EnumSet<ArenaPoint> endPoints(int previousFacing, ArenaPoint startLetter) {
+					return SerpentineMovement.getSerpentineLetters(startLetter, previousFacing);
 				}
 			},
 
 	ZIGZAG(CommandGroup.ICON, R.id.zigzag, 0, R.string.TouchEndOfZigzag) { 
-				public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
-					return ZigzagElement.getAllowedLetters(startLetter, letterSet);
+				public EnumSet<ArenaPoint> endPoints(int previousFacing, ArenaPoint startLetter) {
+					return ZigzagElement.getAllowedLetters(startLetter, previousFacing);
 				}
 			},
 
 	LOOP(CommandGroup.ICON, R.id.loop, 0, R.string.TouchEndOfLoop) { 
-				public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
-					return LoopStep.getSelectableLetters(startLetter, letterSet);
+				public EnumSet<ArenaPoint> endPoints(int previousFacing, ArenaPoint startLetter) {
+					return LoopStep.getSelectableLetters(startLetter, previousFacing);
 				}
 			},
 
 	
 	PIROUETTE(CommandGroup.ICON, R.id.pirouette, 0, 0) { 
-				public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
-					return AngledMovement.endPoints(startLetter, letterSet);
+				public EnumSet<ArenaPoint> endPoints(int previousFacing, ArenaPoint startLetter) {
+					return AngledMovement.endPoints(startLetter, previousFacing);
 				}
 			},
 
 	TURN_ON_HAUNCHES(CommandGroup.ICON, R.id.turnOnHaunches, 0, 0) { 
-				public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
-					return AngledMovement.endPoints(startLetter, letterSet);
+				public EnumSet<ArenaPoint> endPoints(int previousFacing, ArenaPoint startLetter) {
+					return AngledMovement.endPoints(startLetter, previousFacing);
 				}
 			},
 
 	
 	CIRCLE_WITH_PACE_CHANGE(CommandGroup.ICON, R.id.circleWithPaceChange, 0, 0) { 
-				public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
-					return CircleMovement.endPoints(startLetter, letterSet);
+				public EnumSet<ArenaPoint> endPoints(int previousFacing, ArenaPoint startLetter) {
+					return CircleMovement.endPoints(startLetter, previousFacing);
 				}
 			}, 
 
 	HALF_CIRCLE_WITH_PACE_CHANGE(CommandGroup.ICON, R.id.halfCircleWithPaceChange, 0, R.string.TouchEndOfHalfCircle) { 
-				public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
-					return HalfCircleMove.candidateLetters(startLetter, letterSet);
+				public EnumSet<ArenaPoint> endPoints(int previousFacing, ArenaPoint startLetter) {
+					return HalfCircleMove.candidateLetters(startLetter, previousFacing);
 				}
 			}, 
 
 	MODE(CommandGroup.ICON, R.id.mode, 0, 0) { 
-				public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
+				public EnumSet<ArenaPoint> endPoints(int previousFacing, ArenaPoint startLetter) {
 					return null;
 				}
 			},
 
 	EXTRA_LETTERS(CommandGroup.ICON, R.id.extraLetters, 0, 0) { 
-				public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
-					return LineStep.getSelectableLetters(startLetter, letterSet);
+				public EnumSet<ArenaPoint> endPoints(int previousFacing, ArenaPoint startLetter) {
+					return LineStep.getSelectableLetters(startLetter, previousFacing);
 				}
 			},
 	
 	VIEW_FROM(CommandGroup.ICON, R.id.viewFrom, 0, 0) { 
-				public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
+				public EnumSet<ArenaPoint> endPoints(int previousFacing, ArenaPoint startLetter) {
 					return null;
 				}
 			},	
 	
 	SPEED(CommandGroup.ICON, R.id.speed, 0, 0) { 
-				public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
+				public EnumSet<ArenaPoint> endPoints(int previousFacing, ArenaPoint startLetter) {
 					return null;
 				}
 			},	
 	 
 	DIRECTION(CommandGroup.ICON, R.id.direction, 0, 0) { 
-				public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
+				public EnumSet<ArenaPoint> endPoints(int previousFacing, ArenaPoint startLetter) {
 					return null;
 				}
 			},	
 
 	
 	NEW_FIRST_STEP(CommandGroup.EXTRA,1,R.string.NewFirstStep, 0) { 
-		public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
+		public EnumSet<ArenaPoint> endPoints(int previousFacing, ArenaPoint startLetter) {
 			return null;
 		}
 	}, 
 	 
 	ENTER_ARENA(CommandGroup.EXTRA,2,R.string.EnterArena, R.string.TouchEnterArena) { 
-				public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
-					return EnterArenaMovement.endPoints(startLetter, letterSet);
+				public EnumSet<ArenaPoint> endPoints(int previousFacing, ArenaPoint startLetter) {
+					return EnterArenaMovement.endPoints(startLetter, previousFacing);
 				}
 			},
 
 	ANNOTATION(CommandGroup.EXTRA,3,R.string.Annotation, 0) {
-				public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
-					return AnnotationElement.getAllowedLetters(startLetter, letterSet);
+				public EnumSet<ArenaPoint> endPoints(int previousFacing, ArenaPoint startLetter) {
+					return AnnotationElement.getAllowedLetters(startLetter, previousFacing);
 				}
 			},
 	
 	HALT_IMMOBILITY(CommandGroup.EXTRA,4,R.string.HaltImmobility, 0) {
-		public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
-			return HaltImmobilityMove.getAllowedLetters(startLetter, letterSet);
+		public EnumSet<ArenaPoint> endPoints(int previousFacing, ArenaPoint startLetter) {
+			return HaltImmobilityMove.getAllowedLetters(startLetter, previousFacing);
 		}
 },
 
 	HALT_IMMOBILITY_SALUTE(CommandGroup.EXTRA,5,R.string.HaltImmobilitySalute, 0) {
-		public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
-			return HaltImmobilitySaluteMove.getAllowedLetters(startLetter, letterSet);
+		public EnumSet<ArenaPoint> endPoints(int previousFacing, ArenaPoint startLetter) {
+			return HaltImmobilitySaluteMove.getAllowedLetters(startLetter, previousFacing);
 		}
 },
 
 	STEPS_OF(CommandGroup.EXTRA,6,R.string.StepsOf, 0) {
-		public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
-			return StepsOfMovement.getAllowedLetters(startLetter, letterSet);
+		public EnumSet<ArenaPoint> endPoints(int previousFacing, ArenaPoint startLetter) {
+			return StepsOfMovement.getAllowedLetters(startLetter, previousFacing);
 		}
 },
 
 	REINBACK(CommandGroup.EXTRA,7,R.string.Reinback, 0) {
-		public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
-			return ReinbackMovement.getAllowedLetters(startLetter, letterSet);
+		public EnumSet<ArenaPoint> endPoints(int previousFacing, ArenaPoint startLetter) {
+			return ReinbackMovement.getAllowedLetters(startLetter, previousFacing);
 		}
 },
 
 	PIAFFE(CommandGroup.EXTRA,8,R.string.Piaffe, 0) {
-		public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
-			return PiaffeMovement.getAllowedLetters(startLetter, letterSet);
+		public EnumSet<ArenaPoint> endPoints(int previousFacing, ArenaPoint startLetter) {
+			return PiaffeMovement.getAllowedLetters(startLetter, previousFacing);
 		}
 },
 
 	SIMPLE_CHANGE_OF_LEG(CommandGroup.EXTRA,9,R.string.SimpleChangeOfLeg, 0) {
-		public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
-			return SimpleChangeOfLegMovement.getAllowedLetters(startLetter, letterSet);
+		public EnumSet<ArenaPoint> endPoints(int previousFacing, ArenaPoint startLetter) {
+			return SimpleChangeOfLegMovement.getAllowedLetters(startLetter, previousFacing);
 		}
 },
 
 	SIMPLE_CHANGE_OF_LEG_THROUGH_TROT(CommandGroup.EXTRA,10,R.string.SimpleChangeOfLegThroughTrot, 0) {
-		public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
-			return SimpleChangeOfLegThroughTrotMovement.getAllowedLetters(startLetter, letterSet);
+		public EnumSet<ArenaPoint> endPoints(int previousFacing, ArenaPoint startLetter) {
+			return SimpleChangeOfLegThroughTrotMovement.getAllowedLetters(startLetter, previousFacing);
 		}
 },
 
 	FLYING_CHANGE_OF_LEG(CommandGroup.EXTRA,11,R.string.FlyingChangeOfLeg, 0) {
-		public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
-			return FlyingChangeOfLegMove.getAllowedLetters(startLetter, letterSet);
+		public EnumSet<ArenaPoint> endPoints(int previousFacing, ArenaPoint startLetter) {
+			return FlyingChangeOfLegMove.getAllowedLetters(startLetter, previousFacing);
 		}
 },
 
 	GIVE_AND_RETAKE_REINS(CommandGroup.EXTRA,12,R.string.GiveAndRetakeReins, 0) {
-		public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
-			return GiveAndRetakeReinsMove.getAllowedLetters(startLetter, letterSet);
+		public EnumSet<ArenaPoint> endPoints(int previousFacing, ArenaPoint startLetter) {
+			return GiveAndRetakeReinsMove.getAllowedLetters(startLetter, previousFacing);
 		}
 },
 
 	LEAVE_ARENA(CommandGroup.EXTRA,13,R.string.LeaveArena, 0) {
-		public EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter) {
-			return LeaveArenaStep.getAllowedLetters(startLetter, letterSet);
+		public EnumSet<ArenaPoint> endPoints(int previousFacing, ArenaPoint startLetter) {
+			return LeaveArenaStep.getAllowedLetters(startLetter, previousFacing);
 		}
 },
 
@@ -249,7 +249,7 @@ public enum Command {
 	}
 	
 	public String getDescription() {return description;}
-	public abstract EnumSet<ArenaPoint> endPoints(int letterSet, ArenaPoint startLetter);
+	public abstract EnumSet<ArenaPoint> endPoints(int previousFacing, ArenaPoint startLetter);
 	
 	/**
 	 * Labels follow declaration order, so reordering EXTRA constants changes the list positions

@@ -101,7 +101,7 @@ public class EnterArenaMovement extends LabelledMovement {
 			);
 
 	
-	public static EnumSet<ArenaPoint> endPoints(ArenaPoint start, int letterSet)
+	public static EnumSet<ArenaPoint> endPoints(ArenaPoint start, int previousFacing)
 	{
 		
 

@@ -67,7 +67,7 @@ public class LineStep extends PathMovement {
 		return letters;
 	}
 
-	public static EnumSet<ArenaPoint> getSelectableLetters(ArenaPoint start, int limit) {
+	public static EnumSet<ArenaPoint> getSelectableLetters(ArenaPoint start, int previousFacing) {
 		boolean enabled = AppHelper.getPreferences().getBoolean("ExtraLetters", false);
 		EnumSet<ArenaPoint> letters = EnumSet.noneOf(ArenaPoint.class);
 		switch (start.getLength()) {

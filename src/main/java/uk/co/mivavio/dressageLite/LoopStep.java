@@ -43,7 +43,7 @@ public class LoopStep extends PathMovement {
 		addSegment(path, settings);
 	}
 
-	public static EnumSet<ArenaPoint> getSelectableLetters(ArenaPoint start, int limit) {
+	public static EnumSet<ArenaPoint> getSelectableLetters(ArenaPoint start, int previousFacing) {
 		boolean enabled = AppHelper.getPreferences().getBoolean("ExtraLetters", false);
 		EnumSet<ArenaPoint> letters = EnumSet.noneOf(ArenaPoint.class);
 		// Loops only go between markers on one long side. Starts off the long sides have no

@@ -94,7 +94,7 @@ public class ZigzagElement extends PathMovement {
 	}
 
 	public static EnumSet<ArenaPoint> getAllowedLetters(final ArenaPoint start,
-			final int deltaY) {
+			final int previousFacing) {
 		EnumSet<ArenaPoint> terminals = EnumSet.noneOf(ArenaPoint.class);
 		final boolean useOuterLetters = AppHelper.getPreferences()
 				.getBoolean("ExtraLetters", false);
