@@ -329,7 +329,7 @@ public class EditTest2dActivity extends GestureTestActivity implements AdapterVi
 		int dialogId = 0;
 		ArenaPoint currentPoint = test.getCurrentPoint();
 		MovementSettings settings = buildTestState();
-		Movement2 newEtem = null;
+		Movement2 newMovement = null;
 		switch (command) {
 		case CIRCLE:
 			dialogId = DIALOG_CIRCLE;
@@ -347,10 +347,10 @@ public class EditTest2dActivity extends GestureTestActivity implements AdapterVi
 			dialogId = DIALOG_HALT_IMMOBILITY;
 			break;
 		case HALT_IMMOBILITY_SALUTE:
-			newEtem = new HaltImmobilitySaluteMove(settings);
+			newMovement = new HaltImmobilitySaluteMove(settings);
 			break;
 		case LEAVE_ARENA:
-			newEtem = new LeaveArenaStep(settings);
+			newMovement = new LeaveArenaStep(settings);
 			break;
 		case LINE:
 			// Points that are separated need the user to choose how the line is ridden, so a
@@ -361,9 +361,9 @@ public class EditTest2dActivity extends GestureTestActivity implements AdapterVi
                 resetCommand();
 				return;
 			} else if (currentPoint.hasSides() && testState.getEndLetter().hasSides()) {
-				newEtem = new LineStep(false, settings);
+				newMovement = new LineStep(false, settings);
 			} else {
-				newEtem = new LineStep(true, settings);
+				newMovement = new LineStep(true, settings);
 			}
 			break;
 		case LOOP:
@@ -372,10 +372,10 @@ public class EditTest2dActivity extends GestureTestActivity implements AdapterVi
         case ENTER_ARENA:
             // The rider enters at the tapped letter, which is the movement's start letter too.
             settings.setStartLetter(testState.getEndLetter());
-            newEtem = new EnterArenaMovement(settings);
+            newMovement = new EnterArenaMovement(settings);
 			break;
 		case HALF_CIRCLE:
-            newEtem = new HalfCircleMove(settings);
+            newMovement = new HalfCircleMove(settings);
 			break;
 		case PIAFFE:
 			dialogId = DIALOG_PIAFFE;
@@ -384,19 +384,19 @@ public class EditTest2dActivity extends GestureTestActivity implements AdapterVi
 			dialogId = DIALOG_PIROUETTE;
 			break;
 		case REINBACK:
-			newEtem = new ReinbackMovement(settings);
+			newMovement = new ReinbackMovement(settings);
 			break;
 		case SERPENTINE:
 			dialogId = DIALOG_SERPENTINE;
 			break;
 		case SIMPLE_CHANGE_OF_LEG:
-			newEtem = new SimpleChangeOfLegMovement(settings);
+			newMovement = new SimpleChangeOfLegMovement(settings);
 			break;
 		case SIMPLE_CHANGE_OF_LEG_THROUGH_TROT:
-			newEtem = new SimpleChangeOfLegThroughTrotMovement(settings);
+			newMovement = new SimpleChangeOfLegThroughTrotMovement(settings);
 			break;
 		case FLYING_CHANGE_OF_LEG:
-			newEtem = new FlyingChangeOfLegMove(settings);
+			newMovement = new FlyingChangeOfLegMove(settings);
 			break;
 		case STEPS_OF:
 			dialogId = DIALOG_STEPS_OF;
@@ -408,7 +408,7 @@ public class EditTest2dActivity extends GestureTestActivity implements AdapterVi
 			dialogId = DIALOG_ZIGZAG;
 			break;
 		case GIVE_AND_RETAKE_REINS:
-			newEtem = new GiveAndRetakeReinsMove(settings);
+			newMovement = new GiveAndRetakeReinsMove(settings);
 			break;
 		// Commands not handled here add nothing and leave the current command as is.
 		default:
@@ -417,8 +417,8 @@ public class EditTest2dActivity extends GestureTestActivity implements AdapterVi
 
 		// Movements with no options are added immediately; the rest wait for their dialog, whose
 		// listener adds the movement.
-		if (newEtem != null) {
-			addMovement(newEtem);
+		if (newMovement != null) {
+			addMovement(newMovement);
 			resetCommand();
 		} else {
 			showDialog(dialogId);

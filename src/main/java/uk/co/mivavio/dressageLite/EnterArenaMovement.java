@@ -107,14 +107,14 @@ public class EnterArenaMovement extends LabelledMovement {
 
 		// The ExtraLetters preference chooses between the plain letters and the fuller set that
 		// includes points between letters.
-		boolean isShort = AppHelper.getPreferences().getBoolean("ExtraLetters", false);
+		boolean extraLetters = AppHelper.getPreferences().getBoolean("ExtraLetters", false);
 		
 		switch (start.getLength()) {
 		case LONG:
 			// The shared static sets are returned as they are, so callers must not change them.
-			return isShort ? longExtraLetters : longLetters;
+			return extraLetters ? longExtraLetters : longLetters;
 		case SHORT:
-			return isShort ? shortExtraLetters : shortLetters;
+			return extraLetters ? shortExtraLetters : shortLetters;
 		// Any other arena length allows no entry point.
 		default:
 			return EnumSet.noneOf(ArenaPoint.class);

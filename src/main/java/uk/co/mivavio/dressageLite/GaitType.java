@@ -94,7 +94,7 @@ public enum GaitType
 				{
 					newStyle[index] = Float.parseFloat(components[index]);
 				}
-				catch (NumberFormatException palephatic)
+				catch (NumberFormatException e)
 				{
 					// Any unparsable component discards the whole style rather than keeping
 					// partial values.

@@ -34,16 +34,16 @@ public abstract class LabelledMovement extends Movement2 {
 	public static EnumSet<ArenaPoint> getAllowedLetters(ArenaPoint startLetter, int previousFacing) {
 		EnumSet<ArenaPoint> pointList = EnumSet.noneOf(ArenaPoint.class);
 		SharedPreferences preferences = AppHelper.getPreferences();
-		boolean dressage_letters = preferences.getBoolean("ExtraLetters", false);
+		boolean extraLetters = preferences.getBoolean("ExtraLetters", false);
 		switch(startLetter.getLength()) {
 			case LONG:
-				if (dressage_letters)
+				if (extraLetters)
 					pointList = ArenaPoint.longAllMarkers;
 				else
 					pointList = ArenaPoint.longAllLetters;
 				break;
 			case SHORT:
-				if (dressage_letters)
+				if (extraLetters)
 					pointList = ArenaPoint.shortAllMarkers;
 				else
 					pointList = ArenaPoint.shortAllLetters;

@@ -202,14 +202,14 @@ public class MovementSettings {
 	 * be appended straight after the callsheet text.
 	 */
 	public String getSummary() {
-		String testresult = "";
-		if (lateralMode!= Movement.NONE) testresult += ", " + lateralMode.getLabel();
-		if (counterCanter) testresult += ", " + AppHelper.getString(R.string.CounterCanter);
-		if (onALongRein) testresult += ", " + AppHelper.getString(R.string.OnALongRein);
-		if (passage) testresult += ", " + AppHelper.getString(R.string.Passage);
+		String summary = "";
+		if (lateralMode!= Movement.NONE) summary += ", " + lateralMode.getLabel();
+		if (counterCanter) summary += ", " + AppHelper.getString(R.string.CounterCanter);
+		if (onALongRein) summary += ", " + AppHelper.getString(R.string.OnALongRein);
+		if (passage) summary += ", " + AppHelper.getString(R.string.Passage);
 		// Strides is only reported when at least one change is set.
-		if (changes > 0) testresult += ", " + AppHelper.getFormattedString(R.string.flyingChangesCallsheet, changes, strides);
-		return testresult;
+		if (changes > 0) summary += ", " + AppHelper.getFormattedString(R.string.flyingChangesCallsheet, changes, strides);
+		return summary;
 	}
 
 	public Bitmap getLateralModeBitmap() {

@@ -8,9 +8,9 @@ public class MovementStep {
 	private int stepNumber;
 	private int movementNumber;
 	
-	public MovementStep(int stepNumber, int movmentNumber, Movement2 movement) {
+	public MovementStep(int stepNumber, int movementNumber, Movement2 movement) {
 		this.stepNumber = stepNumber;
-		this.movementNumber = movmentNumber;
+		this.movementNumber = movementNumber;
 		this.movement = movement;
 	}
 	

@@ -129,8 +129,8 @@ public class SerpentineMovement extends PathMovement {
 	public static EnumSet<ArenaPoint> getSerpentineLetters(ArenaPoint commandPoint, int previousFacing) {
 		EnumSet<ArenaPoint> pointList = EnumSet.noneOf(ArenaPoint.class);
 		SharedPreferences preferences = AppHelper.getPreferences();
-		boolean dressage_letters = preferences.getBoolean("ExtraLetters", false);
-		if (dressage_letters) {
+		boolean extraLetters = preferences.getBoolean("ExtraLetters", false);
+		if (extraLetters) {
 			switch(commandPoint.getLength()) {
 			case LONG:
 				pointList = ArenaPoint.longCentreLineMarkers.clone(); // because next bit modifies the set, make sure we're not affecting the constant

@@ -96,9 +96,9 @@ public class ZigzagElement extends PathMovement {
 	public static EnumSet<ArenaPoint> getAllowedLetters(final ArenaPoint start,
 			final int previousFacing) {
 		EnumSet<ArenaPoint> terminals = EnumSet.noneOf(ArenaPoint.class);
-		final boolean useOuterLetters = AppHelper.getPreferences()
+		final boolean extraLetters = AppHelper.getPreferences()
 				.getBoolean("ExtraLetters", false);
-		if (useOuterLetters) {
+		if (extraLetters) {
 			switch (start.getLength()) {
 			case SHORT:
 				terminals = ArenaPoint.shortCentreLineMarkers.clone();
