@@ -129,8 +129,6 @@ public class FileChooserActivity extends ListActivity
 
 		currentPath = i.getStringExtra("START_PATH");
 
-		File f = new File(currentPath);
-
 		setContentView(R.layout.filechooser);
 
 		pathView = (TextView)findViewById(R.id.path);

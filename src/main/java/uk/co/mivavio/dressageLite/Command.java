@@ -307,7 +307,7 @@ public enum Command {
 	{
 		// The find-by-code lookup only finds a button for ICON commands; for EXTRA codes or a
 		// layout without the button, these methods do nothing.
-		ImageButton btn = (android.widget.ImageButton) activity.findViewById(code);
+		ImageButton btn = (ImageButton) activity.findViewById(code);
 		if (btn==null) return;
 		// DST_OVER paints red behind the icon's existing pixels, tinting only transparent areas.
 		btn.getDrawable().setColorFilter(Color.RED, PorterDuff.Mode.DST_OVER);
@@ -316,7 +316,7 @@ public enum Command {
 
 	public void setIconLevel(Activity activity, int level)
 	{
-		ImageButton btn = (android.widget.ImageButton) activity.findViewById(code);
+		ImageButton btn = (ImageButton) activity.findViewById(code);
 		if (btn==null) return;
 		btn.getDrawable().setLevel(level);
 		
@@ -324,7 +324,7 @@ public enum Command {
 
 	public void setIconEnabled(Activity activity, boolean enabled)
 	{
-		ImageButton btn = (android.widget.ImageButton) activity.findViewById(code);
+		ImageButton btn = (ImageButton) activity.findViewById(code);
 		if (btn==null) return;
 		btn.setEnabled(enabled);
 		
@@ -333,7 +333,7 @@ public enum Command {
 	
 	public void clearHighlight(Activity activity)
 	{
-		ImageButton btn = (android.widget.ImageButton) activity.findViewById(code);
+		ImageButton btn = (ImageButton) activity.findViewById(code);
 		if (btn==null) return;
 		btn.getDrawable().clearColorFilter();
 		

@@ -99,7 +99,6 @@ public class DialogHelper {
 		i.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.ShareAppSubject));
 		i.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.ShareAppSubject) + ":\n\n" + AppHelper.getShareUrl());
 		i.setType("text/plain");
-		String filename = context.getString(R.string.ShareTestTo);
-		context.startActivity(Intent.createChooser(i, filename));
+		context.startActivity(Intent.createChooser(i, context.getString(R.string.ShareTestTo)));
 	}
 }

@@ -72,16 +72,15 @@ public abstract class LabelledMovement extends Movement2 {
 
 	@Override
 	public void drawLabel(Canvas canvas, float startscale) {
-		final Paint myTextPaint = textPaint;
 		if (usesGaitColor())
-			myTextPaint.setColor(getGait().getColour());
+			textPaint.setColor(getGait().getColour());
 		else
-			myTextPaint.setColor(Color.BLACK);
+			textPaint.setColor(Color.BLACK);
 		SharedPreferences preferences = AppHelper.getPreferences();
 		// With no default, a missing LabelSize preference throws NumberFormatException.
 		float textSize = Float.parseFloat(preferences.getString("LabelSize", ""));
-		myTextPaint.setTextSize(textSize);
-		ShapeDrawer.drawLabel(canvas, getAbbreviation(), myTextPaint, grayPaint, startscale, getEndLetter());
+		textPaint.setTextSize(textSize);
+		ShapeDrawer.drawLabel(canvas, getAbbreviation(), textPaint, grayPaint, startscale, getEndLetter());
 	}
 
 	@Override

@@ -64,8 +64,7 @@ public abstract class Movement2 {
 		// atan2 gives -180..180. This shifts the result into 0..360, so -90 becomes 270.
 		if (angleDegrees<0) angleDegrees+=360.0;
 		// The angle is rounded to a whole degree. A value of 359.6 rounds to 360 rather than 0.
-		int beingCareful = (int)round(angleDegrees);
-		return beingCareful;
+		return (int)round(angleDegrees);
 	}
 
 	public static Paint createPaint() {

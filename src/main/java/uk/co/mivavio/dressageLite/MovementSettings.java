@@ -23,7 +23,7 @@ public class MovementSettings {
 	
 	public MovementSettings() {
 		description = "";
-		gait = (GaitType)GaitType.MEDIUM_WALK;
+		gait = GaitType.MEDIUM_WALK;
 		direction = Side.LEFT;
 		// The no-argument constructor leaves startLetter, endLetter and facing unset, so they stay
 		// null, null and 0 until a setter or restoreFromBundle fills them.

@@ -22,11 +22,10 @@ public class MovementStep {
 	 * The summary is appended directly, since it supplies its own leading ", ".
 	 */
 	public String describe(){
-		String string = "Step:" + stepNumber
+		return "Step:" + stepNumber
 			+ " Movement:" + movementNumber + "\n"
 			+ movement.getCallsheetText() 
 			+  movement.settings.getSummary();
-		return string;
 	}
 
 	public String getDescription() {

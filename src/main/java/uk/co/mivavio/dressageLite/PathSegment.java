@@ -49,8 +49,7 @@ public class PathSegment {
 		SharedPreferences preferences = AppHelper.getPreferences();
 		float thick = Float.parseFloat(preferences.getString("LineThickness", "0.2"));
 		dashPaint.setStrokeWidth(thick);
-		GaitType trialGait = settings.getGait();
-		dashPaint.setColor(trialGait.getColour());
+		dashPaint.setColor(settings.getGait().getColour());
 		return dashPaint;
 	}
 

@@ -92,7 +92,7 @@ public class SerpentineMovement extends PathMovement {
 			float sweep = sweepAngle(startAngle, endAngle, direction);
 			// Android arcTo sweeps clockwise for positive values, so a left turn uses a negative
 			// sweep.
-			path.arcTo(oval, (float)startAngle, direction==Side.LEFT?-sweep:sweep);
+			path.arcTo(oval, startAngle, direction==Side.LEFT?-sweep:sweep);
 			direction = direction.opposite();
 			if (radius<halfWidth) {
 				// A full semicircle ends off the centre line, so join it back to the centre line.
