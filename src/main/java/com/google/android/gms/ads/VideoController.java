@@ -14,9 +14,9 @@ import javax.annotation.concurrent.GuardedBy;
 public final class VideoController
 {
   private final Object lock = new Object();
-  @GuardedBy("mLock")
+  @GuardedBy("lock")
   private VideoLifecycleCallbacks videoLifecycleCallbacks;
-  @GuardedBy("mLock")
+  @GuardedBy("lock")
   private bug internalController;
   
   public VideoController() {}
@@ -25,11 +25,11 @@ public final class VideoController
    * Storing a controller replays any callbacks set earlier, so callbacks may be set before or
    * after the controller arrives.
    */
-  public final void setInternalController(bug paramController)
+  public final void setInternalController(bug controller)
   {
     synchronized (lock)
     {
-      internalController = paramController;
+      internalController = controller;
       if (videoLifecycleCallbacks != null)
       {
         setVideoLifecycleCallbacks(videoLifecycleCallbacks);
@@ -45,25 +45,25 @@ public final class VideoController
     }
   }
   
-  public final void setVideoLifecycleCallbacks(VideoLifecycleCallbacks paramVideoLifecycleCallbacks)
+  public final void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks)
   {
-    Preconditions.checkNotNull(paramVideoLifecycleCallbacks, "VideoLifecycleCallbacks may not be null.");
+    Preconditions.checkNotNull(callbacks, "VideoLifecycleCallbacks may not be null.");
     // Callbacks are kept even when no controller exists yet; a later setInternalController
     // forwards them.
     synchronized (lock)
     {
-      videoLifecycleCallbacks = paramVideoLifecycleCallbacks;
+      videoLifecycleCallbacks = callbacks;
       if (internalController == null) {
         return;
       }
       try
       {
-        internalController.a(new bvl(paramVideoLifecycleCallbacks));
+        internalController.a(new bvl(callbacks));
       }
-      catch (RemoteException localRemoteException)
+      catch (RemoteException e)
       {
         // A remote failure is logged and swallowed; the callbacks stay stored locally.
-        aat.b("Unable to call setVideoLifecycleCallbacks on video controller.", localRemoteException);
+        aat.b("Unable to call setVideoLifecycleCallbacks on video controller.", e);
       }
     }
   }
@@ -74,7 +74,7 @@ public final class VideoController
     
     public void onVideoEnd() {}
     
-    public void onVideoMuteChanged(boolean paramBoolean) {}
+    public void onVideoMuteChanged(boolean muted) {}
     
     public void onVideoPause() {}
     
