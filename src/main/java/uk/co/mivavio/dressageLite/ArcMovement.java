@@ -7,12 +7,12 @@ import org.xmlpull.v1.XmlSerializer;
 
 public abstract class ArcMovement extends PathMovement {
 
-	protected float radius; // in metres
+	protected float diameter; // in metres
 	
-	ArcMovement(float radius, MovementSettings settings)
+	ArcMovement(float diameter, MovementSettings settings)
 	{
 		super(settings);
-		this.radius = radius;
+		this.diameter = diameter;
 	}
 	
 	/**
@@ -25,7 +25,7 @@ public abstract class ArcMovement extends PathMovement {
 		
 	public void writeExtra(XmlSerializer s) throws IOException
 	{
-		s.attribute("", "radius", Float.toString(radius));
+		s.attribute("", "radius", Float.toString(diameter));
 		
 	}
 
@@ -36,14 +36,14 @@ public abstract class ArcMovement extends PathMovement {
 
 	protected float getCenterX()
 	{
-		// Centre lies radius/2 from the start point along getHeading(); with radius 20 at heading
+		// Centre lies diameter/2 from the start point along getHeading(); with diameter 20 at heading
 		// 0 the centre is 10 units along x.
-		return (float) (getStartLetter().getX() + radius/2 * Math.cos((float)Math.toRadians(getHeading())));
+		return (float) (getStartLetter().getX() + diameter/2 * Math.cos((float)Math.toRadians(getHeading())));
 	}
 
 	protected float getCenterY()
 	{
-		return (float) (getStartLetter().getY() + radius/2 * Math.sin((float)Math.toRadians(getHeading())));
+		return (float) (getStartLetter().getY() + diameter/2 * Math.sin((float)Math.toRadians(getHeading())));
 	}
 
 	/**

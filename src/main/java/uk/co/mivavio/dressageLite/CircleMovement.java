@@ -44,7 +44,7 @@ public class CircleMovement extends ArcMovement
 		return getGait().toString() + " " + getStartLetter().getCornerName() + " " +
 				AppHelper.getString(R.string.Circle) + " " + 
 				settings.getDirection().getLabel() + " " + 
-				(int)radius + "m " + AppHelper.getString(R.string.Diameter);
+				(int)diameter + "m " + AppHelper.getString(R.string.Diameter);
 	}
 	
 }

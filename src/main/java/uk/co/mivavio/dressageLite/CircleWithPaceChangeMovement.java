@@ -71,7 +71,7 @@ public class CircleWithPaceChangeMovement extends ArcMovement{
 		AppHelper.getString(R.string.CircleWithPaceChange) + " " + 
 				this.gait.toString() + " " +
 		settings.getDirection().getLabel() + " " + 
-		(int)radius + "m " + AppHelper.getString(R.string.Diameter);
+		(int)diameter + "m " + AppHelper.getString(R.string.Diameter);
 	}
 	
 	

@@ -9,11 +9,11 @@ import java.util.EnumSet;
 import org.xmlpull.v1.XmlSerializer;
 
 public class LoopStep extends PathMovement {
-	private float radius;
+	private float depth;
 
-	LoopStep(float radius, MovementSettings settings) {
+	LoopStep(float depth, MovementSettings settings) {
 		super(settings);
-		this.radius = radius;
+		this.depth = depth;
 		ArenaPoint start = settings.getStartLetter();
 		ArenaPoint end = settings.getEndLetter();
 		settings.setFacing(ArenaPoint.bearingBetween(start, end));
@@ -21,13 +21,13 @@ public class LoopStep extends PathMovement {
 		Path path = new Path();
 		path.moveTo(start.getX(), start.getY());
 		float chordLength = ArenaPoint.distanceBetween(start, end);
-		// The loop's depth (radius) is the sagitta of an arc over the start-end chord. The circle
+		// The loop's depth is the sagitta of an arc over the start-end chord. The circle
 		// radius follows from the two.
-		float segmentRadius = radiusFromChordAndSagitta(chordLength, radius);
+		float segmentRadius = radiusFromChordAndSagitta(chordLength, depth);
 		float cy = (start.getY() + end.getY()) / 2;
-		// Moves the centre across the long side so that the deepest point of the arc lies radius
+		// Moves the centre across the long side so that the deepest point of the arc lies depth
 		// from the start line. The side chosen depends on which long side start is on.
-		float cx = start.isOnLeftSide() ? start.getX() + radius - segmentRadius : start.getX() - radius + segmentRadius;
+		float cx = start.isOnLeftSide() ? start.getX() + depth - segmentRadius : start.getX() - depth + segmentRadius;
 		float startAngle = angleBetweenPoints(cx, cy, start.getX(), start.getY());
 		float endAngle = angleBetweenPoints(cx, cy, end.getX(), end.getY());
 		RectF rect = new RectF(cx - segmentRadius, cy - segmentRadius, cx + segmentRadius, cy + segmentRadius);
@@ -113,7 +113,7 @@ public class LoopStep extends PathMovement {
 
 	@Override
 	public void writeExtra(XmlSerializer serializer) throws IOException {
-		serializer.attribute("", "size", Float.toString(radius));
+		serializer.attribute("", "size", Float.toString(depth));
 	}
 
 	@Override
@@ -125,6 +125,6 @@ public class LoopStep extends PathMovement {
 	public String getCallsheetText() {
 		// The depth is shown truncated to whole metres.
 		return getGait().toString() + " " + getStartLetter().getCornerName() + "-" + getEndLetter().getCornerName()
-				+ " " + (int) radius + "m " + AppHelper.getString(R.string.Loop);
+				+ " " + (int) depth + "m " + AppHelper.getString(R.string.Loop);
 	}
 }

@@ -16,7 +16,7 @@ public class ShapeDrawer {
 	 * All labels share this one static shape and matrix, so these drawing helpers are not safe to
 	 * call from several threads at once.
 	 */
-	private static RoundRectShape arrowShape = new RoundRectShape(new float[] { 1, 1, 1, 1, 1, 1, 1, 1 }, null,
+	private static RoundRectShape labelShape = new RoundRectShape(new float[] { 1, 1, 1, 1, 1, 1, 1, 1 }, null,
 			null);
 
 	private static Matrix matrix = new Matrix();
@@ -72,18 +72,18 @@ public class ShapeDrawer {
 			canvas.drawBitmap(bitmap, matrix, horsePaint);
 		}
 
-	public static void drawBitmapOnPath(Canvas canvas,Bitmap arrowBitmap, Side side, float size, float cx, float cy,
+	public static void drawBitmapOnPath(Canvas canvas,Bitmap bitmap, Side side, float size, float cx, float cy,
 			float[] pos, float[] tan) {
 
 		 
-		matrix.setTranslate(arrowBitmap.getWidth() * cx, arrowBitmap.getHeight() * cy);
+		matrix.setTranslate(bitmap.getWidth() * cx, bitmap.getHeight() * cy);
 		float sign = (side == Side.LEFT ? 1f : -1f);
-		matrix.postScale(size / arrowBitmap.getWidth(), sign * size / arrowBitmap.getWidth());
+		matrix.postScale(size / bitmap.getWidth(), sign * size / bitmap.getWidth());
 		// The bitmap is turned to the path tangent at pos.
 		float deg = (float) Math.toDegrees(Math.atan2(tan[1], tan[0]));
 		matrix.postRotate(deg);
 		matrix.postTranslate(pos[0], pos[1]);
-		canvas.drawBitmap(arrowBitmap, matrix, paint);
+		canvas.drawBitmap(bitmap, matrix, paint);
 	}
 
 
@@ -114,11 +114,11 @@ public class ShapeDrawer {
 		
 		
 		// The background is one unit larger than the text in each direction as padding.
-		arrowShape.resize(textSize.width()+1, textSize.height()+1);
+		labelShape.resize(textSize.width()+1, textSize.height()+1);
 		canvas.rotate(-rotation, point.getX(), point.getY());
-		canvas.translate(point.getX()-arrowShape.getWidth()/2, point.getY()-arrowShape.getHeight()/2);
+		canvas.translate(point.getX()-labelShape.getWidth()/2, point.getY()-labelShape.getHeight()/2);
 		
-		arrowShape.draw(canvas, bg);
+		labelShape.draw(canvas, bg);
 		
 		canvas.restore();
 	}
